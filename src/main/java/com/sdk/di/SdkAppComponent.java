@@ -1,0 +1,7 @@
+package com.sdk.di;
+
+/**
+ * Declares nothing beyond SdkComponent; DaggerSdkComponent implements it.
+ */
+public interface SdkAppComponent extends SdkComponent {
+}

@@ -1,0 +1,24 @@
+package com.sdk.di;
+
+import com.welnotix.twid.client.TwidClient;
+import com.sdk.core.CryptoEngine;
+import com.sdk.core.NamingProvider;
+import com.welnotix.sdk.transport.Service;
+
+/**
+ * Roots callers can pull from the graph once SdkFacade.init has run.
+ */
+public interface SdkComponent {
+    AppConfig getAppConfig();
+
+    Service getService();
+
+    CryptoEngine getCryptoEngine();
+
+    NamingProvider getNamingProvider();
+
+    /**
+     * Returns a TwidClient with all client dependencies already set.
+     */
+    TwidClient getSdkEntry();
+}

@@ -1,0 +1,32 @@
+package com.welnotix.auth.base;
+
+import com.welnotix.auth.api.AuthResult;
+import com.welnotix.auth.api.ResultCallback;
+import com.welnotix.common.result.ResultListener;
+
+import java.util.Map;
+
+/**
+ * <pre>
+ * 將結果包成 AuthResult 後交給 apply 處理
+ * </pre>
+ */
+public interface MapResultHandler extends ResultListener, ResultCallback<AuthResult<Map<String, Object>>, Void> {
+
+    /**
+     * The params must be a Map or null, otherwise the cast throws ClassCastException here.
+     */
+    @Override
+    default void dispatch(String resultCode, String resultMessage, Object params){
+        this.dispatch(resultCode, resultMessage, (Map<String, Object>)params);
+    }
+
+    /**
+     * Code, message and map become the AuthResult key, value and params before apply is called.
+     */
+    default void dispatch(String resultCode, String resultMessage, Map<String, Object> paramMap) {
+        AuthResult  authResult = new AuthResult(resultCode, resultMessage, paramMap);
+        apply(authResult);
+    }
+
+}

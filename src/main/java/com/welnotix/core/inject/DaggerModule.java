@@ -1,0 +1,10 @@
+package com.welnotix.core.inject;
+
+/**
+ * <pre>
+ *  暫時沒作用
+ * </pre>
+ */
+public final class DaggerModule {
+
+}

@@ -1,0 +1,52 @@
+package com.welnotix.core.inject;
+
+import com.welnotix.core.db.WebDatabase;
+import com.sdk.core.DeviceKeyInitializer;
+import com.sdk.di.AppConfig;
+import com.welnotix.keystore.LogUtil;
+import com.welnotix.keystore.LoggerFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * <pre>
+ *  暫時沒作用
+ * </pre>
+ */
+public class PasswordCache{
+	public static final org.b.b_2 LOG = org.b.c_2.a(PasswordCache.class);
+	
+	AppConfig configStore;
+	DeviceKeyInitializer tokenStore;
+	public WebDatabase dataStore;
+
+	/**
+	 * 暫存的密碼
+	 */
+	Map<Long, String> cache = new HashMap<Long, String>();
+
+	/**
+	 * Keeps references only, and the cache starts empty.
+	 */
+	public PasswordCache(//
+			AppConfig config, //
+			WebDatabase db, //
+			DeviceKeyInitializer token) {
+		super();
+		this.configStore = config;
+		this.dataStore = db;
+		this.tokenStore = token;
+        LogUtil.logValue(this);
+		
+	}
+
+	/**
+	 * Empties the whole cache on this event, and the event's contents are not read.
+	 */
+	public void onEventMainThread(LoggerFactory.SimpleLogger event) {
+		LOG.a("onAppClosed: clear cached pwd");
+		cache.clear();
+	}
+
+}

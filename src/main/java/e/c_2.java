@@ -1,0 +1,74 @@
+package e;
+
+import java.io.Serializable;
+
+/**
+ * 用于泛型实现一组二元对象的类
+ */
+public final class c_2<A, B> implements Serializable {
+
+    /**
+     * Serialization succeeds only if both held values are serializable.
+     */
+    private final A a;
+    private final B b;
+
+    public c_2(A first, B second) {
+        this.a = first;
+        this.b = second;
+    }
+
+    public final A a() {
+        return a;
+    }
+
+    public final B b() {
+        return b;
+    }
+
+    /**
+     * c() and d() return the same fields as a() and b().
+     */
+    public final A c() {
+        return a;
+    }
+
+    public final B d() {
+        return b;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+//        首先检测是否指向同一对象
+        if (this == obj) {
+            return true;
+        }
+        // 判断类型是否相同
+        if (obj instanceof c_2) {
+
+            final c_2<?, ?> other = (c_2<?, ?>) obj;
+
+            // Type arguments are erased, so only the two held values are compared.
+            return e.b.a.b_2.a(this.a, other.a) && e.b.a.b_2.a(this.b, other.b);
+        }
+
+        return false;
+
+    }
+
+    @Override
+    public int hashCode() {
+        // Null counts as 0. The hash is 31 * hash(first) + hash(second), so swapping the values
+        // usually changes it.
+        int result = a != null ? a.hashCode() : 0;
+        result = (31 * result) + (b != null ? b.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+
+        return "(" + this.a + ", " + this.b + ")";
+    }
+
+}
