@@ -49,7 +49,7 @@ public final class c_2<A, B> implements Serializable {
             final c_2<?, ?> other = (c_2<?, ?>) obj;
 
             // Type arguments are erased, so only the two held values are compared.
-            return e.b.a.b_2.a(this.a, other.a) && e.b.a.b_2.a(this.b, other.b);
+            return java.util.Objects.equals(this.a, other.a) && java.util.Objects.equals(this.b, other.b);
         }
 
         return false;

@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.reactlibrary.RNVaktenModule;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,7 +18,7 @@ public class CallaRoAppPackage implements ReactPackage {
 
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactApplicationContext) {
-    return Arrays.<NativeModule>asList(new CallaRoModule(reactApplicationContext));
+    return Arrays.<NativeModule>asList(new RNVaktenModule(reactApplicationContext));
   }
 
   @Override

@@ -17,7 +17,7 @@ public class CallaRoPackage implements ReactPackage {
 
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-    return Arrays.<NativeModule>asList(new CallaRoModule(reactContext));
+    return Arrays.<NativeModule>asList(new RNVaktenModule(reactContext));
   }
 
   @Override

@@ -283,15 +283,15 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
                         for (int i = 0; i < taskList.size(); i++) {
                             try {
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("LogoURI", taskList.get(i).c());
-                                jsonObject.put("Message", taskList.get(i).g());
-                                jsonObject.put("SignType", taskList.get(i).i());
-                                jsonObject.put("Site", taskList.get(i).e());
-                                jsonObject.put("TaskID", taskList.get(i).b());
-                                jsonObject.put("Timestamp", taskList.get(i).h());
-                                jsonObject.put("Title", taskList.get(i).f());
-                                jsonObject.put("Type", taskList.get(i).a());
-                                jsonObject.put("User", taskList.get(i).d());
+                                jsonObject.put("LogoURI", taskList.get(i).logoUri());
+                                jsonObject.put("Message", taskList.get(i).message());
+                                jsonObject.put("SignType", taskList.get(i).signType());
+                                jsonObject.put("Site", taskList.get(i).site());
+                                jsonObject.put("TaskID", taskList.get(i).taskId());
+                                jsonObject.put("Timestamp", taskList.get(i).timestamp());
+                                jsonObject.put("Title", taskList.get(i).title());
+                                jsonObject.put("Type", taskList.get(i).type());
+                                jsonObject.put("User", taskList.get(i).user());
                                 Log.d("react-native-vakten", jsonObject.toString());
                                 writableArray.pushString(jsonObject.toString());
                             } catch (JSONException e) {

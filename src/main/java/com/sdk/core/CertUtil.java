@@ -32,7 +32,7 @@ import org.spongycastle.x509.extension.X509ExtensionUtil;
 @SuppressWarnings("WeakerAccess")
 public class CertUtil {
 
-    private static final org.b.b_2 LOG = org.b.c_2.a(CertUtil.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(CertUtil.class);
 
     private static final Pattern POLICY_PATTERN = Pattern.compile("(\\d+)\\.(\\d+)\\.(\\d+)\\.(\\d+)");
     private static CryptoEngine engine = null;
@@ -54,7 +54,7 @@ public class CertUtil {
             cores = 1;
         }
         parallelism = cores;
-        CertUtil.LOG.c("parallelism: {}", parallelism);
+        CertUtil.LOG.debug("parallelism: {}", parallelism);
 
         // With parallelism 1 no pool is created and executor stays null.
         executor = (parallelism > 1) ? Executors.newFixedThreadPool(parallelism) : null;

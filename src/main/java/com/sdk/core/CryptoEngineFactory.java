@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Binds CryptoEngine to CryptoEngineImpl. coreModule is held, but get() does not read it.
  */
-public final class CryptoEngineFactory implements b.a.b_2<CryptoEngine> {
+public final class CryptoEngineFactory implements dagger.internal.Factory<CryptoEngine> {
     private final CoreModule coreModule;
 
     private final Provider<CryptoEngineImpl> twcaEngineProvider;
@@ -21,6 +21,6 @@ public final class CryptoEngineFactory implements b.a.b_2<CryptoEngine> {
 
     @Override
     public CryptoEngine get() {
-        return b.a.d_2.a(twcaEngineProvider.get(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(twcaEngineProvider.get(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

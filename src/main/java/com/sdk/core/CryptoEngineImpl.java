@@ -7,7 +7,7 @@ import com.welnotix.core.SdkRuntimeException;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class CryptoEngineImpl implements CryptoEngine {
-    private static final org.b.b_2 LOG = org.b.c_2.a(CryptoEngineImpl.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(CryptoEngineImpl.class);
 
     private twcalib lib;
 
@@ -27,6 +27,6 @@ public class CryptoEngineImpl implements CryptoEngine {
         if (0 != result) {
             throw new SdkRuntimeException("twca lib default setHashType 失敗" + result);
         }
-        LOG.c("default hash type: {}", this.lib.getHashType());
+        LOG.debug("default hash type: {}", this.lib.getHashType());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class CryptoEngineImplFactory implements b.a.b_2<CryptoEngineImpl> {
+public final class CryptoEngineImplFactory implements dagger.internal.Factory<CryptoEngineImpl> {
     private final Provider<Context> contextProvider;
 
     private CryptoEngineImplFactory(Provider<Context> contextProvider) {

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import com.welnotix.device.util.Encoding;
 import com.welnotix.crypto.digest.CryptoException;
 import com.welnotix.crypto.digest.DigestUtil;
-import com.welnotix.sdk.res.AppResources;
+import com.welnotix.twid.res.R;
 import com.welnotix.keystore.ExceptionUtil;
 import com.welnotix.keystore.KeyStoreManager;
 
@@ -21,7 +21,7 @@ import java.util.UUID;
  */
 public class DeviceKey implements DeviceKeyInitializer {
 
-    private static final org.b.b_2 LOG = org.b.c_2.a(DeviceKey.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(DeviceKey.class);
 
     private Context context;
     private NamingProvider naming;
@@ -47,7 +47,7 @@ public class DeviceKey implements DeviceKeyInitializer {
         try {
             this.key = DigestUtil.xorSha256(this.naming.getPrimaryNaming(), this.naming.getSecondaryNaming());
             this.keyHash = Encoding.toBase64(this.key);
-            this.apiUrl = context.getString(AppResources.StringResources.setting_twid_api_url_v2);
+            this.apiUrl = context.getString(R.string.setting_twid_api_url_v2);
         } catch (CryptoException e) {
             ExceptionUtil.rethrow(e);
         }
@@ -60,7 +60,7 @@ public class DeviceKey implements DeviceKeyInitializer {
     @Override
     public final boolean initDeviceKey(int version) {
         boolean isNew = true;
-        LOG.c("initDeviceKey. version: {}", version);
+        LOG.debug("initDeviceKey. version: {}", version);
         StringBuilder deviceFeature = new StringBuilder();
         // Both versions share this preference file and differ only by key. Renaming the file loses
         // every stored feature and forces regeneration.
@@ -81,7 +81,7 @@ public class DeviceKey implements DeviceKeyInitializer {
                     deviceFeature.append(decString);
                     isNew = false;
                 } catch (Exception e) {
-                    LOG.a("", e);
+                    LOG.error("", e);
                 }
             }
             if (isNew) {
@@ -111,7 +111,7 @@ public class DeviceKey implements DeviceKeyInitializer {
                     // feature is not persisted.
                     sp.edit().putString("deviceFeatureV1", encString).apply();
                 } catch (Exception e) {
-                    LOG.a("", e);
+                    LOG.error("", e);
                 }
             }
 
@@ -135,7 +135,7 @@ public class DeviceKey implements DeviceKeyInitializer {
                     deviceFeature.append(decString);
                     isNew = false;
                 } catch (Exception e) {
-                    LOG.a("", e);
+                    LOG.error("", e);
                 }
             }
 
@@ -151,7 +151,7 @@ public class DeviceKey implements DeviceKeyInitializer {
                 } catch (Exception e) {
                     // Unlike V1, failing to persist the V2 feature throws, since an unsaved random
                     // feature cannot be reproduced.
-                    LOG.a("", e);
+                    LOG.error("", e);
                     throw new SecurityException();
                 }
             }

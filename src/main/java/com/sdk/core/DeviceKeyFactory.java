@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class DeviceKeyFactory implements b.a.b_2<DeviceKey> {
+public final class DeviceKeyFactory implements dagger.internal.Factory<DeviceKey> {
     private final Provider<Context> contextProvider;
 
     private final Provider<NamingProvider> namingProvider;

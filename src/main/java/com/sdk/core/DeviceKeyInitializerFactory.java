@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Exposes DeviceKey as DeviceKeyInitializer. Key state set by initDeviceKey lives on whatever
  * DeviceKey object deviceKeyProvider yields.
  */
-public final class DeviceKeyInitializerFactory implements b.a.b_2<DeviceKeyInitializer> {
+public final class DeviceKeyInitializerFactory implements dagger.internal.Factory<DeviceKeyInitializer> {
     private final CoreModule coreModule;
 
     private final Provider<DeviceKey> deviceKeyProvider;
@@ -22,6 +22,6 @@ public final class DeviceKeyInitializerFactory implements b.a.b_2<DeviceKeyIniti
 
     @Override
     public DeviceKeyInitializer get() {
-        return b.a.d_2.a(deviceKeyProvider.get(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(deviceKeyProvider.get(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

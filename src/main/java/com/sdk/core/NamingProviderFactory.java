@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Binds NamingProvider to NamingProviderImpl. The core module is stored, but get() does not
  * consult it.
  */
-public final class NamingProviderFactory implements b.a.b_2<NamingProvider> {
+public final class NamingProviderFactory implements dagger.internal.Factory<NamingProvider> {
     private final CoreModule coreModule;
 
     private final Provider<NamingProviderImpl> twcaNamingProvider;
@@ -22,6 +22,6 @@ public final class NamingProviderFactory implements b.a.b_2<NamingProvider> {
 
     @Override
     public NamingProvider get() {
-        return b.a.d_2.a(twcaNamingProvider.get(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(twcaNamingProvider.get(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

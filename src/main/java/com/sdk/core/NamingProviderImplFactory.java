@@ -1,6 +1,6 @@
 package com.sdk.core;
 
-public final class NamingProviderImplFactory implements b.a.b_2<NamingProviderImpl> {
+public final class NamingProviderImplFactory implements dagger.internal.Factory<NamingProviderImpl> {
     /**
      * The factory is shared, but every get() builds a new NamingProviderImpl.
      */

@@ -2,7 +2,7 @@ package com.sdk.di;
 
 import javax.inject.Provider;
 
-public final class AppConfigFactory implements b.a.b_2<AppConfig> {
+public final class AppConfigFactory implements dagger.internal.Factory<AppConfig> {
     private final AppModule module;
 
     private final Provider<AppInfo> appInfoProvider;
@@ -20,6 +20,6 @@ public final class AppConfigFactory implements b.a.b_2<AppConfig> {
     public AppConfig get() {
         // Each call asks appInfoProvider for an AppInfo. Whether that is a fresh object depends on
         // how the component wrapped that provider.
-        return b.a.d_2.a(AppModule.provideAppConfig(appInfoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(AppModule.provideAppConfig(appInfoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

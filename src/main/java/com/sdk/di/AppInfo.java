@@ -3,7 +3,7 @@ package com.sdk.di;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.welnotix.sdk.res.AppResources;
+import com.welnotix.twid.res.R;
 
 /**
  * App settings read once from package info and resources at construction. Vendor and server auth
@@ -11,7 +11,7 @@ import com.welnotix.sdk.res.AppResources;
  */
 public class AppInfo implements AppConfig {
 
-    private static final org.b.b_2 LOG = org.b.c_2.a(AppInfo.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(AppInfo.class);
 
     Context context;
     String appVersion;
@@ -33,22 +33,22 @@ public class AppInfo implements AppConfig {
         }
         // Fixed value; it is not read from the device.
         this.webViewVersion = "3.5.5.1";
-        this.vendorCode = context.getString(AppResources.StringResources.twid_app_vendor_code);
-        this.serverAuthCode = context.getString(AppResources.StringResources.twid_app_server_auth_code);
-        this.certPwLengthMin = context.getResources().getInteger(AppResources.IntegerResources.twid_setting_cert_pw_length_min);
+        this.vendorCode = context.getString(R.string.twid_app_vendor_code);
+        this.serverAuthCode = context.getString(R.string.twid_app_server_auth_code);
+        this.certPwLengthMin = context.getResources().getInteger(R.integer.twid_setting_cert_pw_length_min);
 
-        AppInfo.LOG.b("System Info: ");
-        AppInfo.LOG.c("\tVERSION NAME: {}", this.appVersion);
-        AppInfo.LOG.c("\tWEBVIEW VERSION NAME: {}", this.webViewVersion);
+        AppInfo.LOG.info("System Info: ");
+        AppInfo.LOG.debug("\tVERSION NAME: {}", this.appVersion);
+        AppInfo.LOG.debug("\tWEBVIEW VERSION NAME: {}", this.webViewVersion);
         // The server auth code is not logged, unlike the other values.
-        AppInfo.LOG.c("\tVENDOR CODE: {}", this.vendorCode);
-        AppInfo.LOG.c("\tCERT PW LENGTH MIN: {}", certPwLengthMin);
+        AppInfo.LOG.debug("\tVENDOR CODE: {}", this.vendorCode);
+        AppInfo.LOG.debug("\tCERT PW LENGTH MIN: {}", certPwLengthMin);
     }
 
     @Override
     public final void setVendorCode(String vendorCode) {
         this.vendorCode = vendorCode;
-        AppInfo.LOG.c("change VENDOR CODE: {}", this.vendorCode);
+        AppInfo.LOG.debug("change VENDOR CODE: {}", this.vendorCode);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class AppInfoFactory implements b.a.b_2<AppInfo> {
+public final class AppInfoFactory implements dagger.internal.Factory<AppInfo> {
     private final Provider<Context> contextProvider;
 
     private AppInfoFactory(Provider<Context> contextProvider) {

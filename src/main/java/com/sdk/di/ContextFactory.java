@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Supplies the Context held by the AppModule; each get() reads module.context again.
  */
-public final class ContextFactory implements b.a.b_2<Context> {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
     private final AppModule module;
 
     private ContextFactory(AppModule module) {
@@ -18,6 +18,6 @@ public final class ContextFactory implements b.a.b_2<Context> {
 
     @Override
     public Context get() {
-        return b.a.d_2.a(module.context, "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.context, "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -35,10 +35,10 @@ import com.welnotix.core.inject.DaggerModule;
 import com.welnotix.core.inject.PasswordCache;
 import com.welnotix.core.inject.PasswordCacheFactory;
 import com.welnotix.core.inject.ProvidesHandlerFactory;
-import com.welnotix.sdk.inject.SessionHandler;
+import com.welnotix.core.inject.Handler2;
 import com.welnotix.core.inject.SessionManager;
 import com.welnotix.core.inject.SessionManagerFactory;
-import com.welnotix.sdk.transport.Service;
+import com.welnotix.core.db.WebDatabase;
 import com.welnotix.sdk.transport.ServiceFactory;
 import com.welnotix.sdk.transport.Transport;
 import com.welnotix.sdk.transport.TransportFactory;
@@ -67,7 +67,7 @@ public final class DaggerSdkComponent implements SdkAppComponent {
 
     private Provider<Transport> transportProvider;
 
-    private Provider<Service> serviceProvider;
+    private Provider<WebDatabase> serviceProvider;
 
     private Provider<CryptoEngineImpl> cryptoEngineImplProvider;
 
@@ -85,7 +85,7 @@ public final class DaggerSdkComponent implements SdkAppComponent {
 
     private Provider<SessionManager> sdkRequestProvider;
 
-    private Provider<SessionHandler> sdkCallbackProvider;
+    private Provider<Handler2> sdkCallbackProvider;
 
     private Provider<CertDetailStrings> sdkStoreProvider;
 
@@ -98,31 +98,31 @@ public final class DaggerSdkComponent implements SdkAppComponent {
      * CertDetailStrings all read it.
      */
     private DaggerSdkComponent(AppModule builderAppModule, CoreModule builderCoreModule, TransportModule builderTransportModule, DaggerModule builderDaggerModule, ClientModule builderClientModule) {
-        this.contextProvider = b.a.a_2.a(ContextFactory.create(builderAppModule));
-        this.appInfoProvider = b.a.a_2.a(AppInfoFactory.create(contextProvider));
-        this.appConfigProvider = b.a.a_2.a(AppConfigFactory.create(builderAppModule, appInfoProvider));
-        this.twcaNamingProvider = b.a.a_2.a(NamingProviderImplFactory.create());
-        this.namingProvider = b.a.a_2.a(NamingProviderFactory.create(builderCoreModule, twcaNamingProvider));
+        this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(builderAppModule));
+        this.appInfoProvider = dagger.internal.DoubleCheck.provider(AppInfoFactory.create(contextProvider));
+        this.appConfigProvider = dagger.internal.DoubleCheck.provider(AppConfigFactory.create(builderAppModule, appInfoProvider));
+        this.twcaNamingProvider = dagger.internal.DoubleCheck.provider(NamingProviderImplFactory.create());
+        this.namingProvider = dagger.internal.DoubleCheck.provider(NamingProviderFactory.create(builderCoreModule, twcaNamingProvider));
         // DeviceKey needs the naming provider. It is then exposed as DeviceKeyInitializer to
         // Transport, Service, PasswordCache and SessionManager.
-        this.deviceKeyProvider = b.a.a_2.a(DeviceKeyFactory.create(contextProvider, namingProvider));
-        this.deviceKeyInitializerProvider = b.a.a_2.a(DeviceKeyInitializerFactory.create(builderCoreModule, deviceKeyProvider));
-        this.transportProvider = b.a.a_2.a(TransportFactory.create(builderTransportModule, contextProvider, namingProvider, deviceKeyInitializerProvider));
-        this.serviceProvider = b.a.a_2.a(ServiceFactory.create(builderTransportModule, transportProvider, deviceKeyInitializerProvider, namingProvider));
-        this.cryptoEngineImplProvider = b.a.a_2.a(CryptoEngineImplFactory.create(contextProvider));
-        this.cryptoEngineProvider = b.a.a_2.a(CryptoEngineFactory.create(builderCoreModule, cryptoEngineImplProvider));
-        this.deviceInfoProvider = b.a.a_2.a(ClientHandleFactory.create(builderClientModule));
-        this.sdkInfoProvider = b.a.a_2.a(DialogHandlerFactory.create(builderClientModule));
+        this.deviceKeyProvider = dagger.internal.DoubleCheck.provider(DeviceKeyFactory.create(contextProvider, namingProvider));
+        this.deviceKeyInitializerProvider = dagger.internal.DoubleCheck.provider(DeviceKeyInitializerFactory.create(builderCoreModule, deviceKeyProvider));
+        this.transportProvider = dagger.internal.DoubleCheck.provider(TransportFactory.create(builderTransportModule, contextProvider, namingProvider, deviceKeyInitializerProvider));
+        this.serviceProvider = dagger.internal.DoubleCheck.provider(ServiceFactory.create(builderTransportModule, transportProvider, deviceKeyInitializerProvider, namingProvider));
+        this.cryptoEngineImplProvider = dagger.internal.DoubleCheck.provider(CryptoEngineImplFactory.create(contextProvider));
+        this.cryptoEngineProvider = dagger.internal.DoubleCheck.provider(CryptoEngineFactory.create(builderCoreModule, cryptoEngineImplProvider));
+        this.deviceInfoProvider = dagger.internal.DoubleCheck.provider(ClientHandleFactory.create(builderClientModule));
+        this.sdkInfoProvider = dagger.internal.DoubleCheck.provider(DialogHandlerFactory.create(builderClientModule));
         // sdkClientProvider supplies the PasswordCache that later becomes the TwidClient token
         // store. It needs the app config, service and device key initializer providers already
         // set.
-        this.sdkClientProvider = b.a.a_2.a(PasswordCacheFactory.create(appConfigProvider, serviceProvider, deviceKeyInitializerProvider));
-        this.sdkSessionProvider = b.a.a_2.a(SignerImplFactory.create(serviceProvider));
-        this.sdkApiProvider = b.a.a_2.a(SignerFactory.create(builderClientModule, sdkSessionProvider));
-        this.sdkRequestProvider = b.a.a_2.a(SessionManagerFactory.create(deviceKeyInitializerProvider, serviceProvider, sdkClientProvider));
-        this.sdkCallbackProvider = b.a.a_2.a(ProvidesHandlerFactory.create(builderDaggerModule, sdkRequestProvider));
-        this.sdkStoreProvider = b.a.a_2.a(CertDetailStringsFactory.create(contextProvider));
-        this.sdkConfigProvider = b.a.a_2.a(CertDetailSourceFactory.create(builderClientModule, sdkStoreProvider));
+        this.sdkClientProvider = dagger.internal.DoubleCheck.provider(PasswordCacheFactory.create(appConfigProvider, serviceProvider, deviceKeyInitializerProvider));
+        this.sdkSessionProvider = dagger.internal.DoubleCheck.provider(SignerImplFactory.create(serviceProvider));
+        this.sdkApiProvider = dagger.internal.DoubleCheck.provider(SignerFactory.create(builderClientModule, sdkSessionProvider));
+        this.sdkRequestProvider = dagger.internal.DoubleCheck.provider(SessionManagerFactory.create(deviceKeyInitializerProvider, serviceProvider, sdkClientProvider));
+        this.sdkCallbackProvider = dagger.internal.DoubleCheck.provider(ProvidesHandlerFactory.create(builderDaggerModule, sdkRequestProvider));
+        this.sdkStoreProvider = dagger.internal.DoubleCheck.provider(CertDetailStringsFactory.create(contextProvider));
+        this.sdkConfigProvider = dagger.internal.DoubleCheck.provider(CertDetailSourceFactory.create(builderClientModule, sdkStoreProvider));
     }
 
     /**
@@ -138,7 +138,7 @@ public final class DaggerSdkComponent implements SdkAppComponent {
     }
 
     @Override
-    public final Service getService() {
+    public final WebDatabase getService() {
         return serviceProvider.get();
     }
 

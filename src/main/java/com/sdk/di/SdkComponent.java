@@ -3,7 +3,7 @@ package com.sdk.di;
 import com.welnotix.twid.client.TwidClient;
 import com.sdk.core.CryptoEngine;
 import com.sdk.core.NamingProvider;
-import com.welnotix.sdk.transport.Service;
+import com.welnotix.core.db.WebDatabase;
 
 /**
  * Roots callers can pull from the graph once SdkFacade.init has run.
@@ -11,7 +11,7 @@ import com.welnotix.sdk.transport.Service;
 public interface SdkComponent {
     AppConfig getAppConfig();
 
-    Service getService();
+    WebDatabase getService();
 
     CryptoEngine getCryptoEngine();
 

@@ -17,7 +17,7 @@ import com.welnotix.sdk.transport.TransportModule;
 public class SdkFacade {
     private static SdkComponent component;
 
-    private static final org.b.b_2 LOG = org.b.c_2.a(SdkFacade.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(SdkFacade.class);
 
     protected SdkFacade() {
     }
@@ -30,10 +30,10 @@ public class SdkFacade {
     }
 
     private static synchronized SdkComponent buildComponent(AppModule appModule) {
-        LOG.b("initiate twid core component");
+        LOG.info("initiate twid core component");
         DaggerSdkComponent.Builder builder = new DaggerSdkComponent.Builder((byte) 0);
-        builder.appModule = b.a.d_2.a(appModule);
-        b.a.d_2.a(builder.appModule, AppModule.class);
+        builder.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
+        dagger.internal.Preconditions.checkBuilderRequirement(builder.appModule, AppModule.class);
         // modules other than the app module fall back to defaults
         if (builder.coreModule == null) {
             builder.coreModule = new CoreModule();
@@ -58,7 +58,7 @@ public class SdkFacade {
     private static synchronized void initialize(Context context) {
         // Repeated init calls are ignored, so a later Context never replaces the first one.
         if (SdkFacade.component != null) {
-            LOG.c("already initialized");
+            LOG.debug("already initialized");
             return;
         }
         SdkFacade.component = SdkFacade.buildComponent(new AppModule(context));
@@ -66,7 +66,7 @@ public class SdkFacade {
         // constructs the engine, which loads its native library.
         CertUtil.setEngine(SdkFacade.component.getCryptoEngine());
         NamingHolder.naming = SdkFacade.component.getNamingProvider();
-        LOG.b("setup static component with current locale");
+        LOG.info("setup static component with current locale");
         // Messages come from this Context's resources, so they follow the locale active at init.
         TwidClientError.loadMessages(context);
         WebClientError.loadMessages(context);

@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import com.welnotix.auth.base.BaseRequest;
 import com.welnotix.auth.common.HttpRequest;
-import com.welnotix.auth.common.Logger;
-import com.welnotix.auth.common.ResultCode;
+import com.welnotix.auth.support.Logger;
+import com.welnotix.auth.support.ResultCode;
 import com.welnotix.auth.parser.ChtXmlParser;
 import com.welnotix.auth.parser.CsvParser;
 import com.welnotix.auth.parser.JsonParser;
@@ -260,7 +260,7 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
                     {
                         setting.url = setting.options.get("tstUrl");
                         final String contractId =
-                                encryptContractId(MidAuthTask.getUserInfo().getPhoneNumber(),
+                                encryptContractId(MidAuthTask.getUserInfo().getMsisdn(),
                                                   setting.options.get("tstPub"));
                         setting.addParam("contractid", contractId);
                     }
@@ -413,6 +413,6 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
     public final void execute()
     {
         // authorize runs on the shared task runner rather than on the caller's thread.
-        BaseRequest.taskRunner.run(this::authorize);
+        BaseRequest.resultListener.runAndWait(this::authorize);
     }
 }

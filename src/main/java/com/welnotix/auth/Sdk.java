@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.welnotix.auth.base.ExecCallback;
-import com.welnotix.auth.core.SdkCore;
+import com.welnotix.auth.base.AuthSdk;
 import com.welnotix.auth.support.Logger;
 
 /**
@@ -17,7 +17,7 @@ public final class Sdk {
      * Created by the first constructor call and shared by all later instances. Contexts passed
      * later do not replace it.
      */
-    private static SdkCore core;   // shared core instance;
+    private static AuthSdk core;   // shared core instance;
 
     /**
      * Default constructor.
@@ -26,15 +26,15 @@ public final class Sdk {
         // There is no context here, so console logging is turned off.
         applyConsoleMode(null);
 
-        if (core == null) core = new SdkCore();
+        if (core == null) core = new AuthSdk();
     }
 
 
     public Sdk(Context ctx) {
         applyConsoleMode(ctx);
 
-        // Only the context of the first constructed Sdk reaches SdkCore.
-        if (core == null) core = new SdkCore(ctx);
+        // Only the context of the first constructed Sdk reaches AuthSdk.
+        if (core == null) core = new AuthSdk(ctx);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class Sdk {
     public final int setParam(String key, Object param) {
         // Writes to the static configuration, so the value affects every Sdk instance. The status
         // code is passed through unchanged.
-        return SdkCore.setConfig(key, param);
+        return AuthSdk.setConfig(key, param);
     }
     
     /**

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import androidx.core.content.ContextCompat;
+import com.welnotix.keystore.PermissionChecker;
 
 import com.welnotix.twid.client.TwidClient;
 import com.welnotix.core.db.WebDatabase;
@@ -16,7 +16,7 @@ import com.welnotix.core.db.model.WebRecord;
 import com.welnotix.core.db.model.WebRule;
 import com.welnotix.core.db.rule.RuleParser;
 import com.sdk.di.SdkFacade;
-import com.welnotix.core.res.AppResources;
+import com.welnotix.twid.res.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class WebInitializer{
 
-    private static final org.b.b_2 LOG = org.b.c_2.a(WebInitializer.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(WebInitializer.class);
 
     private static WebInfo webInfo;
 
@@ -39,15 +39,15 @@ public class WebInitializer{
      * for web page view
      */
     protected static synchronized void insertDefaultWeb(Context context, String comNo, String com){
-        LOG.b("insert webview default web data");
+        LOG.info("insert webview default web data");
 
         // The sn comes from an integer resource, so the inserted row and the read-back below use
         // the same key.
         long defaultWebSn = context.getResources().getInteger(
-                AppResources.IntegerResources.twid_setting_webview_default_web_sn);
+                R.integer.twid_setting_webview_default_web_sn);
         {
             WebRecord record = new WebRecord();
-            WebDatabase db = SdkFacade.getComponent().webDatabase();
+            WebDatabase db = SdkFacade.getComponent().getService();
             List<WebRule> rules = Collections.emptyList();
             List<WebRecord> records = new ArrayList<WebRecord>();
 
@@ -68,7 +68,7 @@ public class WebInitializer{
             record.icon = 1;
             record.isWebview = "";
 
-            LOG.c("web to add: {}", record);
+            LOG.debug("web to add: {}", record);
 
             {
                 record.allowWebSn = 0;
@@ -85,7 +85,7 @@ public class WebInitializer{
                 // throws afterwards because isSuccess stays false.
                 isSuccess = db.save(rules, records);
 
-                WebDatabase.LOG.a("getWebInfo by sn: {}", defaultWebSn);
+                WebDatabase.LOG.debug("getWebInfo by sn: {}", defaultWebSn);
                 String[] columns = new String[]{"sn", //
                         "url", "desc", "com", "comno", "state", "kind", //
                         "certlevel", "authlevel", "businesscode", "twidrule", "outerrule", //
@@ -106,7 +106,7 @@ public class WebInitializer{
                 cursor.close();
                 WebInitializer.webInfo = webInfo;
             }catch(WebInfoNotFoundException e){
-                LOG.a("", e);
+                LOG.error("", e);
                 isSuccess = false;
             }
             // Any failure to store or read back the default web stops initialization.
@@ -141,32 +141,32 @@ public class WebInitializer{
         // orderId and partnerCode are optional, and null or empty values leave the app config
         // unchanged.
         if(!TextUtils.isEmpty(orderId)){
-            SdkFacade.getComponent().appConfig().setVendorCode(orderId);
+            SdkFacade.getComponent().getAppConfig().setVendorCode(orderId);
         }
 
         if(!TextUtils.isEmpty(partnerCode)){
-            SdkFacade.getComponent().appConfig().setServerAuthCode(partnerCode);
+            SdkFacade.getComponent().getAppConfig().setServerAuthCode(partnerCode);
         }
 
         // Errors while loading the database or checking permissions are only logged and do not
         // fail initialization.
         try{
-            WebDatabase db = SdkFacade.getComponent().webDatabase();
+            WebDatabase db = SdkFacade.getComponent().getService();
 
-            if(db.permissions.check(2)){
+            if(db.permissions.initDeviceKey(2)){
                 {
                     // The load runs only when check(2) passes.
                     db.load();
                 }
             }
             // check(1) is made only when READ_PHONE_STATE is granted.
-            int phoneState = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+            int phoneState = PermissionChecker.checkPermission(context, Manifest.permission.READ_PHONE_STATE);
 
             if(phoneState == PackageManager.PERMISSION_GRANTED){
-                db.permissions.check(1);
+                db.permissions.initDeviceKey(1);
             }
         }catch(Exception e){
-            LOG.a("", e);
+            LOG.error("", e);
         }
     }
 
@@ -183,6 +183,6 @@ public class WebInitializer{
      */
     public static synchronized TwidClient getSdkComponent(){
         if(SdkFacade.getComponent() == null) throw new IllegalStateException("not initialized");
-        return SdkFacade.getComponent().twidClient();
+        return SdkFacade.getComponent().getSdkEntry();
     }
 }

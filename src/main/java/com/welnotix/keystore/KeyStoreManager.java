@@ -31,7 +31,7 @@ import javax.security.auth.x500.X500Principal;
  * KeyStoreManager 操作 android keystore 產生 CipherKey
  */
 public class KeyStoreManager {
-    private static final org.b.b_2 LOG = org.b.c_2.a(KeyStoreManager.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(KeyStoreManager.class);
 
     /**
      * Stays null if loading in the constructor fails; every keystore call below then throws
@@ -80,7 +80,7 @@ public class KeyStoreManager {
         try {
             if (!keyStore.containsAlias(ALIAS)) {
 
-                LOG.c("createNewKey. alias: {}", ALIAS);
+                LOG.debug("createNewKey. alias: {}", ALIAS);
 
                 // Generate a key pair for encryption, valid for 50 years
                 Calendar start = Calendar.getInstance();
@@ -90,7 +90,7 @@ public class KeyStoreManager {
                 end.add(Calendar.YEAR, 50);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    LOG.c("createNewKey. alias: {} with AndroidVersion >= M", ALIAS);
+                    LOG.debug("createNewKey. alias: {} with AndroidVersion >= M", ALIAS);
                     KeyPairGenerator kpg = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, "AndroidKeyStore");
                     // The keystore rejects paddings the key was not created for, so PKCS1 here
                     // must match "RSA/ECB/PKCS1Padding" in encrypt and decrypt.
@@ -102,9 +102,9 @@ public class KeyStoreManager {
                             .build();
                     kpg.initialize(spec);
                     kpg.generateKeyPair();
-                    LOG.c("createNewKey. alias: {} with AndroidVersion >= M done.", ALIAS);
+                    LOG.debug("createNewKey. alias: {} with AndroidVersion >= M done.", ALIAS);
                 } else {
-                    LOG.c("createNewKey. alias: {} with AndroidVersion < M", ALIAS);
+                    LOG.debug("createNewKey. alias: {} with AndroidVersion < M", ALIAS);
                     KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
                     KeyPairGeneratorSpec.Builder builder = new KeyPairGeneratorSpec.Builder(context)
                             .setAlias(ALIAS)
@@ -119,11 +119,11 @@ public class KeyStoreManager {
                     }
                     kpg.initialize(builder.build());
                     kpg.generateKeyPair();
-                    LOG.c("createNewKey. alias: {} with AndroidVersion < M done.", ALIAS);
+                    LOG.debug("createNewKey. alias: {} with AndroidVersion < M done.", ALIAS);
                 }
             }
         } catch (Exception e) {
-            LOG.a("",e);
+            LOG.error("", e);
 
         }
     }
@@ -179,7 +179,7 @@ public class KeyStoreManager {
                     base64encoded = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
                 }
             } catch (Exception e) {
-                LOG.a("", e);
+                LOG.error("", e);
                 // Precise rethrow lets this compile. The throws clause must list every checked
                 // exception the try block can raise.
                 throw e;
@@ -240,7 +240,7 @@ public class KeyStoreManager {
                     plainText = new String(decryptedBytes);
                 }
             } catch (Exception e) {
-                LOG.a("", e);
+                LOG.error("", e);
                 throw e;
             }
         }

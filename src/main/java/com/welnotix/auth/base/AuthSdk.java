@@ -3,7 +3,7 @@ package com.welnotix.auth.base;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.welnotix.auth.api.ResultCode;
+import com.welnotix.auth.support.ResultCode;
 import com.welnotix.sdk.settings.ConfigStore;
 import com.welnotix.net.dispatch.TaskQueue;
 import com.welnotix.core.WebInitializer;

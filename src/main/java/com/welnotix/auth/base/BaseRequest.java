@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welnotix.auth.api.AuthResult;
 import com.welnotix.auth.api.ResultCallback;
-import com.welnotix.auth.api.ResultCode;
+import com.welnotix.auth.support.ResultCode;
 import com.welnotix.sdk.settings.ConfigStore;
 import com.welnotix.net.dispatch.TaskQueue;
 import com.welnotix.twid.client.TwidClient;
@@ -43,7 +43,7 @@ public abstract class BaseRequest<T> implements MapResultHandler {
      */
     public final void notifyResult(ResultCode resultCode, Map<String, Object> paramMap) {
         running.set(false);
-        resultListener.deliver(this, resultCode, paramMap);
+        resultListener.deliverResult(this, resultCode, paramMap);
     }
 
     private static Void ignoreResult(AuthResult result) {
@@ -51,7 +51,7 @@ public abstract class BaseRequest<T> implements MapResultHandler {
     }
 
     @Override
-    public Object apply(Object o) {
+    public Void apply(AuthResult<Map<String, Object>> o) {
         // The message is replaced in place when ConfigStore has a localized entry for the result
         // code, so the callback receives the localized text.
         AuthResult paramAuthResult = (AuthResult)o;

@@ -2,7 +2,6 @@ package com.welnotix.auth.base;
 
 import com.welnotix.auth.api.AuthResult;
 import com.welnotix.auth.api.ResultCallback;
-import com.welnotix.common.result.ResultListener;
 
 import java.util.Map;
 
@@ -11,13 +10,13 @@ import java.util.Map;
  * 將結果包成 AuthResult 後交給 apply 處理
  * </pre>
  */
-public interface MapResultHandler extends ResultListener, ResultCallback<AuthResult<Map<String, Object>>, Void> {
+public interface MapResultHandler extends com.welnotix.net.dispatch.ResultCallback<Object>, ResultCallback<AuthResult<Map<String, Object>>, Void> {
 
     /**
      * The params must be a Map or null, otherwise the cast throws ClassCastException here.
      */
     @Override
-    default void dispatch(String resultCode, String resultMessage, Object params){
+    default void deliver(String resultCode, String resultMessage, Object params){
         this.dispatch(resultCode, resultMessage, (Map<String, Object>)params);
     }
 

@@ -15,7 +15,7 @@ import java.util.Map;
  * </pre>
  */
 public class PasswordCache{
-	public static final org.b.b_2 LOG = org.b.c_2.a(PasswordCache.class);
+	public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(PasswordCache.class);
 	
 	AppConfig configStore;
 	DeviceKeyInitializer tokenStore;
@@ -45,7 +45,7 @@ public class PasswordCache{
 	 * Empties the whole cache on this event, and the event's contents are not read.
 	 */
 	public void onEventMainThread(LoggerFactory.SimpleLogger event) {
-		LOG.a("onAppClosed: clear cached pwd");
+		LOG.debug("onAppClosed: clear cached pwd");
 		cache.clear();
 	}
 

@@ -10,7 +10,7 @@ import com.sdk.core.DeviceKeyInitializer;
  */
 public class SessionManager implements Handler2{
 	
-	private static final org.b.b_2 LOG = org.b.c_2.a(SessionManager.class);
+	private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(SessionManager.class);
 
 	DeviceKeyInitializer tokenStore;
 	WebDatabase dataStore;

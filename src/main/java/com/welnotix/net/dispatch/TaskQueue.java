@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class TaskQueue<E extends StringPair> {
 
-    private static final org.b.b_2 LOG = org.b.c_2.a(TaskQueue.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(TaskQueue.class);
     /**
      * Numbers the worker threads so that each queue gets a distinct thread name.
      */
@@ -158,7 +158,7 @@ public class TaskQueue<E extends StringPair> {
                     // messages. Errors are not caught.
                     current.task.run(); // run in queue thread
                 } catch (Exception ex) {
-                    LOG.a("task execution error: ", ex);
+                    LOG.error("task execution error: ", ex);
                 }
             }
         }

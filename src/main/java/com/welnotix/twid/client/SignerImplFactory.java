@@ -1,6 +1,6 @@
 package com.welnotix.twid.client;
 
-import com.welnotix.twid.service.Service;
+import com.welnotix.core.db.WebDatabase;
 
 import dagger.internal.Factory;
 
@@ -10,19 +10,19 @@ import javax.inject.Provider;
  * Not cached: every get() builds a new SignerImpl.
  */
 public final class SignerImplFactory implements Factory<SignerImpl> {
-    private final Provider<Service> sourceProvider;
+    private final Provider<WebDatabase> sourceProvider;
 
-    private SignerImplFactory(Provider<Service> sourceProvider) {
+    private SignerImplFactory(Provider<WebDatabase> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static SignerImplFactory create(Provider<Service> sourceProvider) {
+    public static SignerImplFactory create(Provider<WebDatabase> sourceProvider) {
         return new SignerImplFactory(sourceProvider);
     }
 
     @Override
     public SignerImpl get() {
-        // Passes whatever Service sourceProvider returns at this call.
+        // Passes whatever WebDatabase sourceProvider returns at this call.
         return new SignerImpl(sourceProvider.get());
     }
 

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for React Native's bridge (com.facebook.react), called members only. React Native's own
+ * Android artifact is an AAR whose arrays need native code that does not load on the JVM, so it cannot
+ * serve here.
+ */
+package com.facebook.react.bridge;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+    private final ReactApplicationContext reactContext;
+
+    public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+        this.reactContext = reactContext;
+    }
+
+    protected final ReactApplicationContext getReactApplicationContext() {
+        return reactContext;
+    }
+}
