@@ -1,0 +1,182 @@
+package com.callaro.start;
+
+import android.net.ConnectivityManager;
+
+import com.reactlibrary.util.Util;
+import com.sdk.di.SdkFacade;
+import com.welnotix.auth.Sdk;
+import com.welnotix.auth.UserInfo;
+import com.welnotix.core.WebInitializer;
+import com.welnotix.core.db.WebDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubs.mid.MidServer;
+import stubs.vakten.VaktenServer;
+
+/**
+ * The start: runs the script named by -Dscript, one call per line, and prints each outcome as the
+ * JavaScript side or the SDK's caller sees it. Lines (words in quotes may hold spaces):
+ * <pre>
+ *   bridge METHOD ARG...                      a call of the RNVakten module
+ *   server code ENV CODE                      the Vakten server issues an association code
+ *   server task ENV ID TITLE MESSAGE SIGNTYPE the Vakten server holds a task at the ICP host
+ *   server operator MNO TYPE                  the MID server knows an operator (AAA protocol type)
+ *   server subscriber MNO MSISDN ROCID BIRTHDAY
+ *   server debug 0|1                          the MID profile's debug mode
+ *   server reports                            the failure reports the MID server got
+ *   device sim MNO [SUBSCRIPTION...] | device network mobile|wifi | device permission phone on|off
+ *   device rooted
+ *   sdk start | sdk restart | sdk version | sdk setParam NAME VALUE | sdk web
+ *   sdk authorize LOANNO ROCID CLAUSEVER PHONE
+ *   sdk kyc LOANNO ROCID CLAUSEVER BIRTHDAY MSISDN
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScriptStart {
+    private static final String ICP_HOST = "bank.example";
+    private static final Pattern WORD = Pattern.compile("\"([^\"]*)\"|(\\S+)");
+
+    private AppHost host;
+    private MidServer mid;
+
+    @Test
+    public void run() throws Exception {
+        String script = System.getProperty("script");
+        if (script == null) {
+            throw new IllegalArgumentException("name the script with -Dscript=PATH");
+        }
+        host = new AppHost();
+        VaktenServer.reset();
+        mid = MidServer.start(host.app);
+        for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
+            List<String> words = new ArrayList<>();
+            Matcher m = WORD.matcher(line.trim());
+            while (m.find()) {
+                words.add(m.group(1) != null ? m.group(1) : m.group(2));
+            }
+            if (words.isEmpty() || words.get(0).startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            String outcome;
+            try {
+                outcome = run(words.get(0), words.get(1), words.subList(2, words.size()).toArray(new String[0]));
+            } catch (Exception e) {
+                outcome = "failed: " + e;
+            }
+            System.out.println("  " + outcome);
+        }
+    }
+
+    @After
+    public void stop() {
+        if (mid != null) {
+            mid.stop();
+        }
+    }
+
+    private String run(String kind, String action, String[] a) throws Exception {
+        switch (kind + " " + action) {
+            case "server code":
+                VaktenServer.issueCode(Util.getAPI(a[0]), a[1]);
+                return "ok";
+            case "server task":
+                VaktenServer.addTask(Util.getAPI(a[0]), ICP_HOST, a[1], "sign", a[2], a[3], Integer.parseInt(a[4]));
+                return "ok";
+            case "server operator":
+                mid.addOperator(a[0], Integer.parseInt(a[1]));
+                return "ok";
+            case "server subscriber":
+                mid.addSubscriber(a[0], a[1], a[2], a[3]);
+                return "ok";
+            case "server debug":
+                mid.setDebugMode(Integer.parseInt(a[0]));
+                return "ok";
+            case "server reports":
+                return mid.reports().size() + " report(s): " + mid.reports();
+            case "device sim":
+                host.sim(a[0], Arrays.copyOfRange(a, 1, a.length));
+                return "ok";
+            case "device network":
+                host.network("wifi".equals(a[0]) ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE);
+                return "ok";
+            case "device permission":
+                host.phonePermission("on".equals(a[1]));
+                return "ok";
+            case "device rooted":
+                host.rooted();
+                return "ok";
+            case "sdk start":
+                new Sdk(host.activity());
+                return "started; device key V2 feature " + keyFingerprint();
+            case "sdk restart":
+                host.restartSdk();
+                new Sdk(host.activity());
+                return "restarted; device key V2 feature " + keyFingerprint();
+            case "sdk version":
+                return Sdk.getVersion();
+            case "sdk setParam":
+                return "code " + new Sdk().setParam(a[0], value(a[1]));
+            case "sdk web":
+                return web();
+            case "sdk authorize":
+                return host.authorize(a[0], a[1], a[2], a[3]);
+            case "sdk kyc":
+                return host.kycMatch(a[0], a[1], a[2], new UserInfo(a[3], a[2], a[4], a[1]));
+            default:
+                if ("bridge".equals(kind)) {
+                    return host.call("RNVakten", action, a);
+                }
+                throw new IllegalArgumentException("unknown line");
+        }
+    }
+
+    /** A number, true or false, or else the text itself. */
+    private static Object value(String text) {
+        if (text.matches("-?\\d+")) {
+            return Integer.valueOf(text);
+        }
+        if (text.equals("true") || text.equals("false")) {
+            return Boolean.valueOf(text);
+        }
+        return text;
+    }
+
+    /** A short digest of the stored, encrypted V2 device feature: the same after a restart means reused. */
+    private String keyFingerprint() throws Exception {
+        String stored = host.app.getSharedPreferences("com.welnotix.twid.crypto.TwidKeyProviderImpl", 0)
+                .getString("deviceFeatureV2", "");
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(stored.getBytes(StandardCharsets.UTF_8));
+        return String.format("%02x%02x%02x%02x", digest[0], digest[1], digest[2], digest[3]);
+    }
+
+    private String web() {
+        WebDatabase db = SdkFacade.getComponent().getService();
+        Object vendorCode = ReflectionHelpers.getField(SdkFacade.getComponent().getAppConfig(), "vendorCode");
+        Object client = WebInitializer.getSdkComponent();
+        StringBuilder deps = new StringBuilder();
+        for (String field : new String[]{"clientHandle", "dialogHandler", "signer", "certStore", "tokenStore",
+                "certDetailSource", "networkHelper"}) {
+            Object dep = ReflectionHelpers.getField(client, field);
+            deps.append(deps.length() > 0 ? ", " : "").append(field).append('=')
+                    .append(dep == null ? "null" : dep.getClass().getSimpleName());
+        }
+        return "webs " + db.load() + "; vendor code " + vendorCode + "; client " + client.getClass().getSimpleName()
+                + "{" + deps + "}";
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the native side of CancelTaskOperation (library vakten_jni-1.41.0).
+ */
+package stubs.vakten;
+
+import com.drareza.vakten.lib.CancelTaskOperation;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(CancelTaskOperation.class)
+public class ShadowCancelTaskOperation {
+
+    @Implementation
+    protected static long create(long context, String user, String host, String id) {
+        return Handles.add(new NativeOperation(context, op -> VaktenServer.complete(op.device, user, host, id)));
+    }
+}
