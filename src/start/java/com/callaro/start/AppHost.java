@@ -26,6 +26,7 @@ import com.sdk.di.SdkFacade;
 import com.welnotix.auth.Sdk;
 import com.welnotix.auth.UserInfo;
 import com.welnotix.auth.base.AuthSdk;
+import com.welnotix.auth.base.BaseRequest;
 import com.welnotix.auth.base.ExecCallback;
 
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -174,6 +176,7 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(SdkFacade.class, "component", null);
         ReflectionHelpers.setStaticField(Sdk.class, "core", null);
         ReflectionHelpers.setStaticField(AuthSdk.class, "sdkComponent", null);
+        ReflectionHelpers.setStaticField(BaseRequest.class, "running", new AtomicBoolean(false));
     }
 
     /** Starts an SDK request and gives what its callback got. */
