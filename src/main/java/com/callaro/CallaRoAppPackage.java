@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Registers only CallaRoModule with the bridge; this package supplies no view
+ * Registers only RNVaktenModule with the bridge; this package supplies no view
  * managers, so it adds no native UI components.
  */
 public class CallaRoAppPackage implements ReactPackage {

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Registers only CallaRoModule with the bridge; no view managers are supplied, so
+ * Registers only RNVaktenModule with the bridge; no view managers are supplied, so
  * this package adds no native UI components.
  */
 public class CallaRoPackage implements ReactPackage {

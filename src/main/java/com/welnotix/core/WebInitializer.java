@@ -155,11 +155,11 @@ public class WebInitializer{
 
             if(db.permissions.initDeviceKey(2)){
                 {
-                    // The load runs only when check(2) passes.
+                    // The load runs only when initDeviceKey(2) created a new key.
                     db.load();
                 }
             }
-            // check(1) is made only when READ_PHONE_STATE is granted.
+            // initDeviceKey(1) is made only when READ_PHONE_STATE is granted.
             int phoneState = PermissionChecker.checkPermission(context, Manifest.permission.READ_PHONE_STATE);
 
             if(phoneState == PackageManager.PERMISSION_GRANTED){
