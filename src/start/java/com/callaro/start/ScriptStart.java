@@ -174,7 +174,7 @@ public class ScriptStart {
                 "certDetailSource", "networkHelper"}) {
             Object dep = ReflectionHelpers.getField(client, field);
             deps.append(deps.length() > 0 ? ", " : "").append(field).append('=')
-                    .append(dep == null ? "null" : dep.getClass().getSimpleName());
+                    .append(dep == null ? "null" : dep.getClass().getName().replaceAll(".*\\.", ""));
         }
         return "webs " + db.load() + "; vendor code " + vendorCode + "; client " + client.getClass().getSimpleName()
                 + "{" + deps + "}";
