@@ -115,7 +115,6 @@ public final class MidAuthTask extends BaseRequest<MidAuthTask> implements Immed
             body.put("loanNo", loanNo);
             body.put("clauseVer", clauseVer);
             body.put("debug", debug);
-            request.setMethod("POST");
             request.setBody(body.toString());
             if (request.connect() != ResultCode.SUCCESS) {
                 code = ResultCode.failure(ResultCode.MID_NETWORK_ERR);
@@ -153,7 +152,6 @@ public final class MidAuthTask extends BaseRequest<MidAuthTask> implements Immed
             body.put("message", code.getSecond());
             body.put("device", deviceInfo == null ? "" : deviceInfo.toJson());
             body.put("logs", logs);
-            request.setMethod("POST");
             request.setBody(body.toString());
             if (request.connect() != ResultCode.SUCCESS) {
                 Logger.warn("report not delivered: " + code.getCode());

@@ -50,7 +50,6 @@ final class SessionInfo {
             body.put("appKey", appKey);
             body.put("time", time);
             body.put("sign", sign(appId + ":" + appKey + ":" + time));
-            request.setMethod("POST");
             request.setBody(body.toString());
             if (request.connect() != ResultCode.SUCCESS) {
                 return ResultCode.failure(ResultCode.MID_NETWORK_ERR);

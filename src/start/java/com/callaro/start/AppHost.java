@@ -90,9 +90,11 @@ public final class AppHost {
             AtomicReference<String> outcome = new AtomicReference<>();
             Object[] values = new Object[m.getParameterCount()];
             int next = 0;
+            boolean answers = false;
             for (int i = 0; i < values.length; i++) {
                 Class<?> type = m.getParameterTypes()[i];
                 if (type == Promise.class) {
+                    answers = true;
                     values[i] = new Promise() {
                         @Override
                         public void resolve(Object value) {
@@ -105,14 +107,13 @@ public final class AppHost {
                         }
                     };
                 } else if (type == Callback.class) {
+                    answers = true;
                     values[i] = (Callback) results -> outcome.compareAndSet(null, "callback(" + show(results) + ")");
                 } else {
                     values[i] = next < args.length ? args[next++] : null;
                 }
             }
             m.invoke(module, values);
-            boolean answers = Arrays.asList(m.getParameterTypes()).contains(Promise.class)
-                    || Arrays.asList(m.getParameterTypes()).contains(Callback.class);
             return answers ? await(outcome::get) : "done";
         }
         throw new IllegalArgumentException("no method " + method + " in " + moduleName);

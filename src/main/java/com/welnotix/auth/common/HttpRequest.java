@@ -49,10 +49,11 @@ public final class HttpRequest {
     }
 
     /**
-     * A JSON body to POST in place of the parameters.
+     * A JSON body to POST in place of the parameters; the request becomes a POST.
      */
     public void setBody(String json) {
         this.body = json;
+        this.method = "POST";
     }
 
     public ResultCode connect() {
