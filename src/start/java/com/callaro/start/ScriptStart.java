@@ -30,7 +30,8 @@ import stubs.vakten.VaktenServer;
 
 /**
  * The start: runs the script named by -Dscript, one call per line, and prints each outcome as the
- * JavaScript side or the SDK's caller sees it. Lines (words in quotes may hold spaces):
+ * JavaScript side or the SDK's caller sees it. Lines (words in quotes may hold spaces; setParam takes
+ * a word in quotes as text, and an unquoted number or true/false as that type):
  * <pre>
  *   bridge METHOD ARG...                      a call of the RNVakten module
  *   server code ENV CODE                      the Vakten server issues an association code
@@ -67,7 +68,7 @@ public class ScriptStart {
             List<String> words = new ArrayList<>();
             Matcher m = WORD.matcher(line.trim());
             while (m.find()) {
-                words.add(m.group(1) != null ? m.group(1) : m.group(2));
+                words.add(m.group());
             }
             if (words.isEmpty() || words.get(0).startsWith("#")) {
                 continue;
@@ -90,7 +91,8 @@ public class ScriptStart {
         }
     }
 
-    private String run(String kind, String action, String[] a) throws Exception {
+    private String run(String kind, String action, String[] words) throws Exception {
+        String[] a = Arrays.stream(words).map(ScriptStart::text).toArray(String[]::new);
         switch (kind + " " + action) {
             case "server code":
                 VaktenServer.issueCode(Util.getAPI(a[0]), a[1]);
@@ -131,7 +133,7 @@ public class ScriptStart {
             case "sdk version":
                 return Sdk.getVersion();
             case "sdk setParam":
-                return "code " + new Sdk().setParam(a[0], value(a[1]));
+                return "code " + new Sdk().setParam(a[0], value(words[1]));
             case "sdk web":
                 return web();
             case "sdk authorize":
@@ -146,8 +148,16 @@ public class ScriptStart {
         }
     }
 
-    /** A number, true or false, or else the text itself. */
+    /** A word without its quotes. */
+    private static String text(String word) {
+        return word.matches("\".*\"") ? word.substring(1, word.length() - 1) : word;
+    }
+
+    /** A word in quotes as text; else a number, true or false, or the text itself. */
     private static Object value(String text) {
+        if (text.matches("\".*\"")) {
+            return text(text);
+        }
         if (text.matches("-?\\d+")) {
             return Integer.valueOf(text);
         }
