@@ -3,8 +3,9 @@
  * loopback, at the port of the app's mid_server_url, whose host the test JVM's hosts file
  * (stubs/hosts) maps to this machine. It serves the session profile to the app whose credentials it
  * knows, issues operator tokens in each protocol's answer form (1 XML, 2 header, 3 XML attributes,
- * 4 CSV, 5 JSON with an encrypted contract id), checks each request against the tokens it issued and the subscribers it
- * holds, and records the failure reports it is sent. A run or test seeds operators and subscribers.
+ * 4 CSV, 5 JSON with an encrypted contract id), checks each request against the tokens it issued and
+ * the subscribers it holds, and records the failure reports it is sent. A run or test seeds operators
+ * and subscribers.
  */
 package stubs.mid;
 
