@@ -105,6 +105,7 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
             String method = "";
             switch (settings.protocolType)
             {
+                case 0:
                 case 1:
                 case 2:
                 case 3:

@@ -73,8 +73,8 @@ public final class ConnectSetup {
             }
         } catch (Exception ex) {
             Logger.logMessage("parse profile failed: " + ex.toString());
-            // The full raw profile is logged when parsing fails.
-            Logger.logMessage("raw profile: " + profile);
+            // Only the profile's length is logged, as it carries authentication parameters.
+            Logger.logMessage("raw profile length: " + (profile == null ? 0 : profile.length()));
             return ResultCode.failure(ResultCode.AAA_PARSE_PROFILE_ERR);
         }
 

@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -227,7 +228,7 @@ final class DeviceInfo {
             jsonObject.put("BuildModel", buildModel);
             jsonObject.put("OsVersion", osVersion);
             jsonObject.put("DeviceId", deviceId);
-            jsonObject.put("DualSimList", dualSimList);
+            jsonObject.put("DualSimList", new JSONArray(dualSimList));
             // Before the SIM details are read, mcc and mnc are null and this yields "nullnull".
             jsonObject.put("Mno", getMno());
             jsonObject.put("IP", ip);
@@ -280,9 +281,10 @@ final class DeviceInfo {
             ip = fetchDeviceIp();
 
             String id = tphone.getSimOperator();
-            // An operator string that is empty or shorter than 3 characters reaches substring and
-            // throws. It is then reported as ENV_UNSUPPORTED_SIM_ERR.
-            if (TextUtils.isEmpty(id) && dualSimOperators.contains(id) && dualSim) {
+            // On a dual-SIM device an empty operator, or one of dualSimOperators, leaves mcc and mnc
+            // empty so that every SIM is tried in list order. Otherwise an operator string shorter
+            // than 3 characters reaches substring and throws, reported as ENV_UNSUPPORTED_SIM_ERR.
+            if ((TextUtils.isEmpty(id) || dualSimOperators.contains(id)) && dualSim) {
                 mcc = "";
                 mnc = "";
             } else {

@@ -1,6 +1,7 @@
 package com.welnotix.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,7 +69,7 @@ public class SdkTest {
 
     @Test
     public void authorizeGetsATokenInEachOperatorProtocol() throws Exception {
-        for (int type : new int[]{1, 2, 4, 5}) {
+        for (int type : new int[]{0, 1, 2, 4, 5}) {
             String mno = "4669" + type;
             mid.addOperator(mno, type);
             mid.addSubscriber(mno, PHONE, ROC_ID, "19900101");
@@ -96,13 +97,15 @@ public class SdkTest {
     }
 
     @Test
-    public void dualSimTriesEveryOperator() {
+    public void dualSimTriesEveryOperator() throws Exception {
         host.sim("46601", "46601", "46692");
         String outcome = authorize();
         assertTrue(outcome, outcome.startsWith(SUCCESS) && outcome.contains("mno=46692"));
 
         host.sim("46601", "46601", "46602");
         assertEquals("exec(S3005, \"No SIM operator gave a token: 46601=S2005, 46602=S2005, \", null)", authorize());
+        JSONObject device = new JSONObject(mid.reports().get(0).getString("device"));
+        assertEquals("46602", device.getJSONArray("DualSimList").getString(1));
     }
 
     @Test
@@ -126,6 +129,10 @@ public class SdkTest {
 
         mid.stop();
         assertEquals("exec(S4001, \"Cannot reach the MID server\", null)", authorize());
+
+        String noType = "{\"name\":\"op\",\"url\":\"u\",\"param\":{\"appKey\":\"key-in-profile\"}}";
+        assertEquals("S3001", new ConnectSetup().parseProfile(noType).code());
+        assertFalse(Logger.getLogs().contains("key-in-profile"));
     }
 
     @Test

@@ -2,10 +2,10 @@
  * Stand-in for the MID server and the phone operators' AAA endpoints: a small HTTP server on
  * loopback, at the port of the app's mid_server_url, whose host the test JVM's hosts file
  * (stubs/hosts) maps to this machine. It serves the session profile to the app whose credentials it
- * knows, issues operator tokens in each protocol's answer form (1 XML, 2 header, 3 XML attributes,
- * 4 CSV, 5 JSON with an encrypted contract id), checks each request against the tokens it issued and
- * the subscribers it holds, and records the failure reports it is sent. A run or test seeds operators
- * and subscribers.
+ * knows, issues operator tokens in each protocol's answer form (0 form pairs, 1 XML, 2 header, 3 XML
+ * attributes, 4 CSV, 5 JSON with an encrypted contract id), checks each request against the tokens it
+ * issued and the subscribers it holds, and records the failure reports it is sent. A run or test
+ * seeds operators and subscribers.
  */
 package stubs.mid;
 
@@ -81,7 +81,7 @@ public final class MidServer {
         server.stop(0);
     }
 
-    /** An operator whose AAA endpoint answers in the form of protocol type 1, 2, 3, 4 or 5. */
+    /** An operator whose AAA endpoint answers in the form of protocol type 0 to 5. */
     public synchronized void addOperator(String mno, int protocolType) {
         operators.put(mno, protocolType);
     }
@@ -177,7 +177,9 @@ public final class MidServer {
             tokens.put(token, mno + "/" + subscriber);
         }
         String result = known ? "0" : "1";
-        switch (type == null ? 0 : type) {
+        switch (type == null ? -1 : type) {
+            case 0:
+                return "result=" + result + "&token=" + token;
             case 1:
                 return "<Response><ResultCode>" + result + "</ResultCode><Token>" + token + "</Token></Response>";
             case 2:

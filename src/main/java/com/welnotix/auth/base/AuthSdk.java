@@ -100,6 +100,8 @@ public class AuthSdk{
                         return ErrorCodes.INVALID_PARAM_CODE;
                     }
                     AuthSdk.defaultComNo = (String) value;
+                } else {
+                    return ErrorCodes.INVALID_PARAM_CODE;
                 }
                 break;
             case "Lang":
@@ -108,6 +110,8 @@ public class AuthSdk{
                         return ErrorCodes.INVALID_PARAM_CODE;
                     }
                     ConfigStore.setLangKey((String) value);
+                } else {
+                    return ErrorCodes.INVALID_PARAM_CODE;
                 }
                 break;
             case "MsgTable":
@@ -118,6 +122,8 @@ public class AuthSdk{
                     // This replaces the whole message table. Text that is not a JSON object
                     // throws, and the catch below turns that into INVALID_PARAM_CODE.
                     ConfigStore.setSettings(new JSONObject((String) value));
+                } else {
+                    return ErrorCodes.INVALID_PARAM_CODE;
                 }
                 break;
             case "ErrCodeType":

@@ -70,7 +70,7 @@ public class AuthSdkConfigTest {
     public void stringSettingsAndMessageTable() {
         for (String key : new String[]{"WebCom", "Lang", "MsgTable"}) {
             assertEquals(key, INVALID, AuthSdk.setConfig(key, ""));
-            assertEquals(key, 0, AuthSdk.setConfig(key, 5));
+            assertEquals(key, INVALID, AuthSdk.setConfig(key, 5));
         }
         assertEquals("70759028", ReflectionHelpers.getStaticField(AuthSdk.class, "defaultComNo"));
         assertEquals(0, AuthSdk.setConfig("WebCom", "12345678"));
