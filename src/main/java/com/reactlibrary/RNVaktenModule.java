@@ -26,9 +26,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bridge module exposed to JavaScript as "RNVakten". Only one promise-based call is tracked at a
- * time: each call stores its promise in currentPromise, so starting another before the previous
- * finishes replaces it.
+ * Bridge module exposed to JavaScript as "RNVakten". Each promise-based call stores its promise in
+ * currentPromise, and the background task it starts takes that promise into its own currentPromise,
+ * so a call started before the previous one finishes does not take the previous one's result.
  */
 public class RNVaktenModule extends ReactContextBaseJavaModule {
     private final ReactApplicationContext reactContext;
@@ -147,6 +147,8 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
      * main thread, resolves "SUCCESS" only for a result of 1 and rejects with "ERROR" otherwise.
      */
     private class AuthenticateDevice extends AsyncTask<String, String, Integer> {
+        // The promise of the call that started this task.
+        private Promise currentPromise = RNVaktenModule.this.currentPromise;
 
         @Override
         protected Integer doInBackground(String... params) {
@@ -191,6 +193,8 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
      * resolves.
      */
     private class AssociateDevice extends AsyncTask<String, String, Integer> {
+        // The promise of the call that started this task.
+        private Promise currentPromise = RNVaktenModule.this.currentPromise;
 
         @Override
         protected Integer doInBackground(String... params) {
@@ -234,6 +238,8 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
      * whatever the outcome.
      */
     private class DownloadTasks extends AsyncTask<String, String, GetTasksResult> {
+        // The promise of the call that started this task.
+        private Promise currentPromise = RNVaktenModule.this.currentPromise;
 
         @Override
         protected GetTasksResult doInBackground(String... strings) {
@@ -328,6 +334,8 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
      * 200 when the wrapper throws.
      */
     private class SignTask extends AsyncTask<TaskResponse, Void, Integer> {
+        // The promise of the call that started this task.
+        private Promise currentPromise = RNVaktenModule.this.currentPromise;
         @Override
         protected Integer doInBackground(TaskResponse... taskResponses) {
             Integer result = 200;
@@ -360,6 +368,8 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
      * and leaves currentPromise set.
      */
     private class CancelTask extends AsyncTask<TaskResponse, Void, Integer> {
+        // The promise of the call that started this task.
+        private Promise currentPromise = RNVaktenModule.this.currentPromise;
 
         @Override
         protected Integer doInBackground(TaskResponse... taskResponses) {

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.callaro.start.AppHost;
+import com.facebook.react.bridge.Promise;
 import com.reactlibrary.data.remote.TaskListSingleton;
 import com.reactlibrary.util.Util;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -98,6 +101,33 @@ public class RNVaktenModuleTest {
         assertEquals("resolve(\"SUCCESS\")", call("authenticate", "dev", "T1"));
         assertEquals("reject(\"ERROR\")", call("authenticate", "dev", "T1"));
         assertFalse(call("getTasks", "dev").contains("\"T1\""));
+    }
+
+    @Test
+    public void overlappingCallsSettleTheirOwnPromises() throws Exception {
+        call("associate", "dev", "123456");
+        RNVaktenModule module = (RNVaktenModule) host.module("RNVakten");
+        AtomicReference<String> authenticated = new AtomicReference<>();
+        AtomicReference<String> downloaded = new AtomicReference<>();
+        module.authenticate("dev", "T1", settle(authenticated));
+        module.getTasks("dev", settle(downloaded));
+        AppHost.await(() -> authenticated.get() != null && downloaded.get() != null ? "" : null);
+        assertEquals("SUCCESS", authenticated.get());
+        assertTrue(downloaded.get(), downloaded.get().contains("\"T2\""));
+    }
+
+    private static Promise settle(AtomicReference<String> outcome) {
+        return new Promise() {
+            @Override
+            public void resolve(Object value) {
+                outcome.set(String.valueOf(value));
+            }
+
+            @Override
+            public void reject(String code) {
+                outcome.set(code);
+            }
+        };
     }
 
     @Test
