@@ -83,7 +83,8 @@ public class CertUtil {
             PolicyInformation polInfo = PolicyInformation.getInstance(policies.getObjectAt(i));
             ASN1Sequence policyQualifiers = polInfo.getPolicyQualifiers();
 
-            for (int j = 0; j < policyQualifiers.size(); j++) {
+            // A policy may carry no qualifiers at all.
+            for (int j = 0; policyQualifiers != null && j < policyQualifiers.size(); j++) {
                 PolicyQualifierInfo polQualInfo = PolicyQualifierInfo.getInstance(policyQualifiers.getObjectAt(j));
                 // Only user-notice qualifiers are read; other qualifier types are skipped.
                 if (PolicyQualifierId.id_qt_unotice.equals(polQualInfo.getPolicyQualifierId())) {

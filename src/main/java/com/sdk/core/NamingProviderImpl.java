@@ -9,7 +9,7 @@ public final class NamingProviderImpl implements NamingProvider {
 
     /**
      * The library is loaded only when the members object reports it unloaded. loaded is set only
-     * after loadLibrary returns, and a caught Exception is just logged.
+     * after loadLibrary returns, and a load failure is just logged.
      */
     public NamingProviderImpl() {
         this.namingMembers = new TWCANamingMembers();
@@ -17,7 +17,7 @@ public final class NamingProviderImpl implements NamingProvider {
             try {
                 System.loadLibrary("namingmenbers");
                 namingMembers.loaded = true;
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 Log.d("TWCA", "load Exception," + e.getMessage());
             }
         }

@@ -61,11 +61,13 @@ public class SdkFacade {
             LOG.debug("already initialized");
             return;
         }
-        SdkFacade.component = SdkFacade.buildComponent(new AppModule(context));
-        // Static helpers are wired only after the component exists. The first getCryptoEngine call
-        // constructs the engine, which loads its native library.
-        CertUtil.setEngine(SdkFacade.component.getCryptoEngine());
-        NamingHolder.naming = SdkFacade.component.getNamingProvider();
+        SdkComponent built = SdkFacade.buildComponent(new AppModule(context));
+        // Static helpers are wired before the component is kept, so an init that fails here can be
+        // retried. The first getCryptoEngine call constructs the engine, which loads its native
+        // library.
+        CertUtil.setEngine(built.getCryptoEngine());
+        NamingHolder.naming = built.getNamingProvider();
+        SdkFacade.component = built;
         LOG.info("setup static component with current locale");
         // Messages come from this Context's resources, so they follow the locale active at init.
         TwidClientError.loadMessages(context);

@@ -41,12 +41,15 @@ public class CertUtilTest {
         gen.setPublicKey(kp.getPublic());
         gen.setSignatureAlgorithm("SHA256withRSA");
         if (withExtensions) {
-            // A CPS qualifier comes first and must be skipped; only the user notice is read.
+            // A policy without qualifiers comes first, then a CPS qualifier that must be skipped;
+            // only the user notice is read.
             PolicyQualifierInfo cps = new PolicyQualifierInfo("http://9.8.7.6/cps");
             PolicyQualifierInfo notice = new PolicyQualifierInfo(PolicyQualifierId.id_qt_unotice,
                     new UserNotice(null, "policy 2.16.886.1 notice"));
-            gen.addExtension(Extension.certificatePolicies, false, new DERSequence(new PolicyInformation(
-                    new ASN1ObjectIdentifier("2.16.886.1"), new DERSequence(new PolicyQualifierInfo[] {cps, notice}))));
+            gen.addExtension(Extension.certificatePolicies, false, new DERSequence(new PolicyInformation[] {
+                    new PolicyInformation(new ASN1ObjectIdentifier("2.16.886.2")),
+                    new PolicyInformation(new ASN1ObjectIdentifier("2.16.886.1"),
+                            new DERSequence(new PolicyQualifierInfo[] {cps, notice}))}));
             gen.addExtension(Extension.keyUsage, true,
                     new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation | KeyUsage.decipherOnly));
         }

@@ -14,6 +14,7 @@ import com.welnotix.core.inject.PasswordCache;
 import com.welnotix.keystore.KeyStoreManager;
 import com.welnotix.sdk.transport.Transport;
 import com.welnotix.twid.client.TwidClient;
+import com.welnotix.twid.client.TwidClientFactory;
 import com.welnotix.twid.client.WebClientError;
 
 import org.junit.Before;
@@ -109,9 +110,16 @@ public class WebInitializerTest {
         assertEquals("", SdkFacade.getComponent().getService().load().get(0).com);
 
         TwidClient client = WebInitializer.getSdkComponent();
+        Object component = SdkFacade.getComponent();
+        TwidClient built = new TwidClientFactory(ReflectionHelpers.getField(component, "deviceInfoProvider"),
+                ReflectionHelpers.getField(component, "sdkInfoProvider"), ReflectionHelpers.getField(component, "appConfigProvider"),
+                ReflectionHelpers.getField(component, "sdkClientProvider"), ReflectionHelpers.getField(component, "sdkApiProvider"),
+                ReflectionHelpers.getField(component, "sdkCallbackProvider"),
+                ReflectionHelpers.getField(component, "sdkConfigProvider")).get();
         for (String field : new String[]{"clientHandle", "dialogHandler", "signer", "certStore", "tokenStore",
                 "certDetailSource", "networkHelper"}) {
             assertNotNull(field, ReflectionHelpers.getField(client, field));
+            assertNotNull(field, ReflectionHelpers.getField(built, field));
         }
         PasswordCache cache = ReflectionHelpers.getField(client, "tokenStore");
         assertSame(SdkFacade.getComponent().getService(), cache.dataStore);

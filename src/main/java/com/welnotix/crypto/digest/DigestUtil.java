@@ -78,7 +78,7 @@ public final class DigestUtil
         try
         {
             // Get the SHA-256 MessageDigest instance and calculate the hash.
-            MessageDigest md = MessageDigest.getInstance("SHA256");
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
 
             // Any failure to look up the algorithm or compute the digest surfaces as
             // CryptoException.

@@ -31,8 +31,8 @@ public class TaskQueue<E extends StringPair> {
     private final Handler handler;
 
     /**
-     * Last task taken by the handler. deliverResult reads it to choose the delivery thread, so
-     * outside a nested run a task must already have been handled.
+     * Last task taken by the handler. deliverResult reads it on the worker thread, where it is the
+     * task being run, to find the caller's looper.
      */
     private PendingTask current;
     /**
@@ -71,9 +71,9 @@ public class TaskQueue<E extends StringPair> {
         }
 
         if (callback != null) {
-            // A caller without a looper gets the result directly on this thread. Otherwise the
-            // result is posted to the caller's looper.
-            if (current.isSameThread()) {
+            // A caller without a looper runs its task on its own thread and gets the result directly
+            // there. Otherwise the result is posted to the caller's looper.
+            if (!isOnQueueThread() || current.isSameThread()) {
                 callback.deliver(pair.getFirst(), pair.getSecond(), value);
             } else {
                 current.handler.post(new Runnable() {

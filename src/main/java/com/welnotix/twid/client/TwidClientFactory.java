@@ -21,6 +21,19 @@ public final class TwidClientFactory implements Factory<TwidClient> {
     private Provider<Handler2> certStoreProvider;
     private Provider<CertDetailSource> certDetailSourceProvider;
 
+    public TwidClientFactory(Provider<ClientHandle> clientHandleProvider, Provider<DialogHandler> dialogHandlerProvider,
+                             Provider<AppConfig> networkHelperProvider, Provider<PasswordCache> tokenStoreProvider,
+                             Provider<Signer> signerProvider, Provider<Handler2> certStoreProvider,
+                             Provider<CertDetailSource> certDetailSourceProvider) {
+        this.clientHandleProvider = clientHandleProvider;
+        this.dialogHandlerProvider = dialogHandlerProvider;
+        this.networkHelperProvider = networkHelperProvider;
+        this.tokenStoreProvider = tokenStoreProvider;
+        this.signerProvider = signerProvider;
+        this.certStoreProvider = certStoreProvider;
+        this.certDetailSourceProvider = certDetailSourceProvider;
+    }
+
     /**
      * Returns a client whose dependencies are all still null; only get() fills them in.
      */

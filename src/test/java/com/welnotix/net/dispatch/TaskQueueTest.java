@@ -63,12 +63,23 @@ public class TaskQueueTest {
     public void plainThreadCallerRunsTaskItselfAndGetsResultDirectly() throws Exception {
         AtomicReference<Thread> ran = new AtomicReference<>();
         AtomicBoolean returned = new AtomicBoolean();
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch next = new CountDownLatch(1);
         Thread caller = new Thread(() -> returned.set(queue.runAndWait(() -> {
             assertNull(Looper.myLooper());
             ran.set(Thread.currentThread());
+            started.countDown();
+            try {
+                await(next);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             queue.deliverResult(plain("p"), WebClientError.OK, "v");
         })), "plain-caller");
         caller.start();
+        await(started);
+        // the worker takes a looper caller's task while the plain caller still runs its own
+        queue.runAndWait(next::countDown);
         caller.join(10_000);
         assertFalse(caller.isAlive());
         assertTrue(returned.get());
