@@ -281,7 +281,9 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
                     final Promise p = currentPromise;
                     currentPromise = null;
                     if (getTasksResult.getStatus() == 1) {
-                        List<Task> taskList = data.getTaskList();
+                        // A copy, so that a getTasks call clearing the shared list cannot shorten it
+                        // during the loop.
+                        List<Task> taskList = new ArrayList<Task>(data.getTaskList());
                         WritableArray writableArray = Arguments.createArray();
                         // Each task becomes one JSON string in the array; a task that throws
                         // JSONException is logged and left out, so the array can be shorter than
