@@ -39,8 +39,8 @@ import javax.crypto.NoSuchPaddingException;
  */
 public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
 {
-    private final MidAuthTask config;
-    private final MidAuthTask.AuthCredentials result;
+    private final MidAuthTask task;
+    private final MidAuthTask.AuthCredentials credentials;
     private final String appId;
     private final String appKey;
     private final String appSecret;
@@ -52,13 +52,13 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
 
     private String token;
 
-    public AaaTokenFetcher(final MidAuthTask config,
+    public AaaTokenFetcher(final MidAuthTask task,
                            final String appId,
                            final String appKey,
                            final String appSecret)
     {
-        this.config = config;
-        this.result = new MidAuthTask.AuthCredentials();
+        this.task = task;
+        this.credentials = new MidAuthTask.AuthCredentials();
         this.appId = appId;
         this.appKey = appKey;
         this.appSecret = appSecret;
@@ -121,29 +121,29 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
                     break;
             }
 
-            final HttpRequest device = new HttpRequest(settings, method);
-            if (device.connect() == ResultCode.SUCCESS)
+            final HttpRequest request = new HttpRequest(settings, method);
+            if (request.connect() == ResultCode.SUCCESS)
             {
-                String temp = "";
+                String response = "";
                 if (settings.protocolType == 2)
                 {
                     // Protocol 2 carries the token in the "token" response header, not the body; a
                     // missing header is passed to the parser as "".
-                    temp = device.connection.getHeaderField("token");
-                    if (temp == null)
-                        temp = "";
+                    response = request.connection.getHeaderField("token");
+                    if (response == null)
+                        response = "";
                 } else
-                    temp = device.readResponse();
+                    response = request.readResponse();
 
-                token = temp;
+                token = response;
 
                 Logger.debug("aaa response length: " + (token == null ? 0 : token.length()));
-                device.disconnect();
+                request.disconnect();
                 code = ResultCode.SUCCESS;
             } else
             {
                 Logger.error("connection failed");
-                device.disconnect();
+                request.disconnect();
                 code = ResultCode.copyOf(ResultCode.AAA_NETWORK_ERR);
             }
         }
@@ -182,27 +182,23 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
                 parser = new JsonParser();
                 break;
             default:
-                parser = new ResponseParser()
-                {
-                };
+                parser = new ResponseParser();
                 break;
         }
 
         code = parser.parse(token);
         if (code == ResultCode.SUCCESS)
         {
-            result.token = (String) parser.data;
-            result.mno = mno;
-            Logger.debug("token received, length: " + (result.token == null ? 0 : result.token.length()));
+            credentials.token = (String) parser.data;
+            credentials.mno = mno;
+            Logger.debug("token received, length: " + (credentials.token == null ? 0 : credentials.token.length()));
             return ResultCode.SUCCESS;
         } else
         {
             Logger.warn("cannot get token: " + parser.data);
             // When roaming, the parser's own code is replaced by the roaming-specific error.
             return ResultCode.copyOf(
-                    (MidAuthTask.getDeviceInfo().roaming)
-                            ? ResultCode.copyOf(ResultCode.AAA_GET_TOKEN_ERR_WITH_ROAMING)
-                            : code);
+                    MidAuthTask.getDeviceInfo().roaming ? ResultCode.AAA_GET_TOKEN_ERR_WITH_ROAMING : code);
         }
     }
 
@@ -229,14 +225,14 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
                     {
                         try
                         {
-                            final HttpRequest device = new HttpRequest("https://api.example/midInfo/v1/aaa/queryIP.htm", "MID");
-                            device.setMethod("GET");
-                            if (device.connect() == ResultCode.SUCCESS)
+                            final HttpRequest request = new HttpRequest("https://api.example/midInfo/v1/aaa/queryIP.htm", "MID");
+                            request.setMethod("GET");
+                            if (request.connect() == ResultCode.SUCCESS)
                             {
-                                final String[] tempQueryIP = device.readResponse().split(":");
-                                deviceIp = tempQueryIP[0];
-                                devicePort = tempQueryIP[1];
-                                device.disconnect();
+                                final String[] ipAndPort = request.readResponse().split(":");
+                                deviceIp = ipAndPort[0];
+                                devicePort = ipAndPort[1];
+                                request.disconnect();
                             } else
                             {
                                 Logger.log(LogTag.TAG, "fetchDeviceIpFromServer error : connect() not SUCCESS");
@@ -279,10 +275,7 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
     // Base64-encoded RSA public key; returns "" on any crypto failure.
     private static String encryptContractId(final String phoneNumber, final String publicKey)
     {
-        final byte[] keyBytes = publicKey.getBytes();
-        final byte[] keyCopy = new byte[publicKey.getBytes().length];
-        System.arraycopy(keyBytes, 0, keyCopy, 0, keyBytes.length);
-        final byte[] decodedKey = Base64.decode(keyCopy, Base64.DEFAULT);
+        final byte[] decodedKey = Base64.decode(publicKey.getBytes(), Base64.DEFAULT);
         final X509EncodedKeySpec spec = new X509EncodedKeySpec(decodedKey);
         try
         {
@@ -313,8 +306,8 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
             {
                 final Socket socket = new Socket();
                 socket.connect(new InetSocketAddress(addr, 443), 2000);
-                final String temp = socket.getLocalAddress().toString();
-                deviceIp = temp.substring(temp.indexOf("/") + 1);
+                final String localAddress = socket.getLocalAddress().toString();
+                deviceIp = localAddress.substring(localAddress.indexOf("/") + 1);
                 localPort = socket.getLocalPort();
                 break;
             } catch (final Exception e)
@@ -328,8 +321,7 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
     {
         ResultCode code = ResultCode.SUCCESS;
 
-        // step 1: fetch session profile
-        final String aliasSimCard = MidAuthTask.getDeviceInfo().getMno();
+        final String primaryMno = MidAuthTask.getDeviceInfo().getMno();
         final boolean isDualSim = MidAuthTask.getDeviceInfo().dualSim;
 
         final SessionInfo session = new SessionInfo(appId, appKey, appSecret);
@@ -353,14 +345,14 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
         } else
         {
             // An empty primary operator skips straight to trying every listed operator.
-            if (!TextUtils.isEmpty(aliasSimCard))
+            if (!TextUtils.isEmpty(primaryMno))
             {
-                code = fetchToken(aliasSimCard);
+                code = fetchToken(primaryMno);
                 if (code == ResultCode.SUCCESS)
                 {
                     Map<String, Object> info = new HashMap<String, Object>();
-                    info.put("token", result.token);
-                    info.put("mno", result.mno);
+                    info.put("token", credentials.token);
+                    info.put("mno", credentials.mno);
 
                     // Success is notified without reportResult; only failures are reported with
                     // the logs.
@@ -390,8 +382,8 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
                 if (code == ResultCode.SUCCESS)
                 {
                     final Map<String, Object> info = new HashMap<String, Object>();
-                    info.put("token", result.token);
-                    info.put("mno", result.mno);
+                    info.put("token", credentials.token);
+                    info.put("mno", credentials.mno);
 
                     notifyResult(code, info);
                     return;
@@ -413,7 +405,8 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
     @Override
     public final void execute()
     {
-        // authorize runs on the shared task runner rather than on the caller's thread.
+        // authorize goes through the shared task queue: at once on its worker thread, otherwise
+        // behind the tasks queued earlier.
         BaseRequest.resultListener.runAndWait(this::authorize);
     }
 }

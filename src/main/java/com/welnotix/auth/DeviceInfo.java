@@ -127,7 +127,7 @@ final class DeviceInfo {
                     }
                 }
 
-                // check 3: setting-activities contains 'Super User' icons;
+                // check 3: an activity of the settings app has 'superuser' in its class name;
                 if (!rooted) {
                     rooted = RootDetector.hasSuperuserApp(appCtx);
                 }
@@ -137,7 +137,7 @@ final class DeviceInfo {
                     rooted = RootDetector.hasSuBinary();
                 }
 
-                // check 5: command 'ls /data/' is executable;
+                // check 5: command 'ls -l /data/' runs and prints output;
                 if (!rooted) {
                     rooted = RootDetector.canRunShell();
                 }
@@ -254,8 +254,8 @@ final class DeviceInfo {
 
     private ResultCode fetchSimInfo(Context ctx) {
         try {
-            TelephonyManager tphone = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tphone == null) {
+            TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager == null) {
                 Logger.logTagged(TAG, "TelephonyManager is null");
                 return ResultCode.failure(ResultCode.ENV_UNSUPPORTED_SIM_ERR);
             }
@@ -280,17 +280,17 @@ final class DeviceInfo {
             // collect current ip address
             ip = fetchDeviceIp();
 
-            String id = tphone.getSimOperator();
+            String simOperator = telephonyManager.getSimOperator();
             // On a dual-SIM device an empty operator, or one of dualSimOperators, leaves mcc and mnc
             // empty so that every SIM is tried in list order. Otherwise an operator string shorter
             // than 3 characters reaches substring and throws, reported as ENV_UNSUPPORTED_SIM_ERR.
-            if ((TextUtils.isEmpty(id) || dualSimOperators.contains(id)) && dualSim) {
+            if ((TextUtils.isEmpty(simOperator) || dualSimOperators.contains(simOperator)) && dualSim) {
                 mcc = "";
                 mnc = "";
             } else {
                 // Splits MCC+MNC, e.g. "12345" -> mcc "123", mnc "45".
-                mcc = id.substring(0, 3);
-                mnc = id.substring(3);
+                mcc = simOperator.substring(0, 3);
+                mnc = simOperator.substring(3);
             }
             return ResultCode.SUCCESS;
         } catch (Exception ex) {
@@ -323,15 +323,14 @@ final class DeviceInfo {
     private void fetchDualSimInfo(Context ctx) {
         // SubscriptionManager exists from API 22.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            String serviceName = Context.TELEPHONY_SUBSCRIPTION_SERVICE;
-
-            SubscriptionManager sMgr = (SubscriptionManager) ctx.getSystemService(serviceName);
-            if (sMgr != null) {
+            SubscriptionManager subscriptionManager =
+                    (SubscriptionManager) ctx.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+            if (subscriptionManager != null) {
                 // An exception here propagates to collectEnvironment, which reports
                 // ENV_GET_DEVICE_INFO_ERR.
-                List<SubscriptionInfo> simList = sMgr.getActiveSubscriptionInfoList();
+                List<SubscriptionInfo> simList = subscriptionManager.getActiveSubscriptionInfoList();
                 if (simList != null) {
-                    dualSim = (simList.size() > 1) ? true : false;
+                    dualSim = simList.size() > 1;
 
                     for (SubscriptionInfo sim : simList) {
                         // Example: MCC 466 and MNC 1 give "46601". A three-digit MNC keeps all

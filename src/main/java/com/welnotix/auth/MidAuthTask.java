@@ -97,9 +97,9 @@ public final class MidAuthTask extends BaseRequest<MidAuthTask> implements Immed
     /**
      * Sends the request with the operator token; a failure to get the token was reported already.
      */
-    private Void sendRequest(AuthResult<Map<String, Object>> token) {
-        if (!ResultCode.SUCCESS.code().equals(token.key)) {
-            notifyResult(new ResultCode(token.key, token.value), null);
+    private Void sendRequest(AuthResult<Map<String, Object>> tokenResult) {
+        if (!ResultCode.SUCCESS.code().equals(tokenResult.key)) {
+            notifyResult(new ResultCode(tokenResult.key, tokenResult.value), null);
             return null;
         }
         ResultCode code;
@@ -108,8 +108,8 @@ public final class MidAuthTask extends BaseRequest<MidAuthTask> implements Immed
         try {
             JSONObject body = new JSONObject();
             body.put("requestType", requestType);
-            body.put("token", token.params.get("token"));
-            body.put("mno", token.params.get("mno"));
+            body.put("token", tokenResult.params.get("token"));
+            body.put("mno", tokenResult.params.get("mno"));
             body.put("userInfo", userInfo.toJson());
             body.put("rocId", rocId);
             body.put("loanNo", loanNo);

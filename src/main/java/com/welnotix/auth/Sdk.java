@@ -58,8 +58,7 @@ public final class Sdk {
             // is not an activity, logging is turned off.
             Bundle bundle = activity.getIntent().getExtras();
             if (bundle != null) {
-                boolean debug = bundle.getBoolean("mid.console", false);
-                Logger.setConsoleEnabled(debug);
+                Logger.setConsoleEnabled(bundle.getBoolean("mid.console", false));
                 return;
             }
         }
@@ -77,10 +76,10 @@ public final class Sdk {
      * Synchronized on this Sdk instance only; startAuthorize takes no lock.
      */
     public final synchronized void startKycMatch(Activity activity, String loanNo, String rocId, String clauseVer, UserInfo userInfo, ExecCallback execCallback) {
-       MidAuthTask obj = new MidAuthTask(userInfo, rocId, loanNo, clauseVer, false).withContext(activity);
-       obj.requestType = "KYCMatch";
-       obj.callback = execCallback;
-       obj.start();
+       MidAuthTask task = new MidAuthTask(userInfo, rocId, loanNo, clauseVer, false).withContext(activity);
+       task.requestType = "KYCMatch";
+       task.callback = execCallback;
+       task.start();
    }
 
     /**
@@ -91,9 +90,9 @@ public final class Sdk {
    public final void startAuthorize(Activity activity, String loanNo, String rocId, String clauseVer, String mobPhone, ExecCallback execCallback) {
        // Only the phone number is filled in; the other fields become empty strings.
        UserInfo userInfo = new UserInfo("", "", mobPhone, "");
-       MidAuthTask obj = new MidAuthTask(userInfo, rocId, loanNo, clauseVer, false).withContext(activity);
-       obj.requestType = "Authorize";  
-       obj.callback = execCallback;
-       obj.start();
+       MidAuthTask task = new MidAuthTask(userInfo, rocId, loanNo, clauseVer, false).withContext(activity);
+       task.requestType = "Authorize";  
+       task.callback = execCallback;
+       task.start();
     }
 }

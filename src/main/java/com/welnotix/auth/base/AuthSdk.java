@@ -8,6 +8,7 @@ import com.welnotix.sdk.settings.ConfigStore;
 import com.welnotix.net.dispatch.TaskQueue;
 import com.welnotix.core.WebInitializer;
 import com.welnotix.twid.client.TwidClient;
+import com.welnotix.twid.client.WebClientError;
 
 import org.json.JSONObject;
 
@@ -30,7 +31,8 @@ public class AuthSdk{
 
     /**
      * These fields are static, so each new AuthSdk resets errCodeType, the shared result listener
-     * and config, and drops values set earlier through setConfig.
+     * and config, and so drops the ErrLimit, DeviceBinding and ErrCodeType values set earlier through
+     * setConfig.
      */
     public AuthSdk(){
         errCodeType = 0;
@@ -170,7 +172,7 @@ public class AuthSdk{
             e.printStackTrace();
             return ErrorCodes.INVALID_PARAM_CODE;
         }
-        return 0;
+        return WebClientError.OK.code;
     }
 
     /**

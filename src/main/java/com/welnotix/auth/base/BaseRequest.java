@@ -25,8 +25,8 @@ public abstract class BaseRequest<T> implements MapResultHandler {
 
     static TwidClient sdkInstance;
 
-    public static void setResultListener(TaskQueue<ResultCode> listenerParam){
-        BaseRequest.resultListener = listenerParam;
+    public static void setResultListener(TaskQueue<ResultCode> listener){
+        BaseRequest.resultListener = listener;
     }
 
     public static void setSdkInstance(TwidClient instance){
@@ -51,14 +51,13 @@ public abstract class BaseRequest<T> implements MapResultHandler {
     }
 
     @Override
-    public Void apply(AuthResult<Map<String, Object>> o) {
+    public Void apply(AuthResult<Map<String, Object>> result) {
         // The message is replaced in place when ConfigStore has a localized entry for the result
         // code, so the callback receives the localized text.
-        AuthResult paramAuthResult = (AuthResult)o;
         // 有多國語系設定時以設定的訊息取代
-        if (ConfigStore.hasKey(paramAuthResult.key))
-            paramAuthResult.value = ConfigStore.getString(paramAuthResult.key);
-        return (Void)callback.apply(paramAuthResult);
+        if (ConfigStore.hasKey(result.key))
+            result.value = ConfigStore.getString(result.key);
+        return callback.apply(result);
     }
 
     /**

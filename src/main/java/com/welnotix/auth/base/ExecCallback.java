@@ -19,8 +19,7 @@ public interface ExecCallback extends ResultCallback {
 	 * always passed as null.
 	 */
 	default Void execute(AuthResult<Map<String, Object>> authResult) {
-		Map<String, Object> params = authResult.params;
-		exec(authResult.key, authResult.value, null, params);
+		exec(authResult.key, authResult.value, null, authResult.params);
 		return null;
 	}
 

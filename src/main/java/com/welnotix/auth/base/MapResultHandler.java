@@ -24,8 +24,7 @@ public interface MapResultHandler extends com.welnotix.net.dispatch.ResultCallba
      * Code, message and map become the AuthResult key, value and params before apply is called.
      */
     default void dispatch(String resultCode, String resultMessage, Map<String, Object> paramMap) {
-        AuthResult  authResult = new AuthResult(resultCode, resultMessage, paramMap);
-        apply(authResult);
+        apply(new AuthResult(resultCode, resultMessage, paramMap));
     }
 
 }
