@@ -35,7 +35,7 @@ import com.welnotix.core.inject.DaggerModule;
 import com.welnotix.core.inject.PasswordCache;
 import com.welnotix.core.inject.PasswordCacheFactory;
 import com.welnotix.core.inject.ProvidesHandlerFactory;
-import com.welnotix.core.inject.Handler2;
+import com.welnotix.core.inject.SessionHandler;
 import com.welnotix.core.inject.SessionManager;
 import com.welnotix.core.inject.SessionManagerFactory;
 import com.welnotix.core.db.WebDatabase;
@@ -85,7 +85,7 @@ public final class DaggerSdkComponent implements SdkAppComponent {
 
     private Provider<SessionManager> sdkRequestProvider;
 
-    private Provider<Handler2> sdkCallbackProvider;
+    private Provider<SessionHandler> sdkCallbackProvider;
 
     private Provider<CertDetailStrings> sdkStoreProvider;
 
@@ -113,8 +113,8 @@ public final class DaggerSdkComponent implements SdkAppComponent {
         this.cryptoEngineProvider = dagger.internal.DoubleCheck.provider(CryptoEngineFactory.create(builderCoreModule, cryptoEngineImplProvider));
         this.deviceInfoProvider = dagger.internal.DoubleCheck.provider(ClientHandleFactory.create(builderClientModule));
         this.sdkInfoProvider = dagger.internal.DoubleCheck.provider(DialogHandlerFactory.create(builderClientModule));
-        // sdkClientProvider supplies the PasswordCache that later becomes the TwidClient token
-        // store. It needs the app config, service and device key initializer providers already
+        // sdkClientProvider supplies the PasswordCache that later becomes the TwidClient's
+        // password cache. It needs the app config, service and device key initializer providers already
         // set.
         this.sdkClientProvider = dagger.internal.DoubleCheck.provider(PasswordCacheFactory.create(appConfigProvider, serviceProvider, deviceKeyInitializerProvider));
         this.sdkSessionProvider = dagger.internal.DoubleCheck.provider(SignerImplFactory.create(serviceProvider));
@@ -186,16 +186,15 @@ public final class DaggerSdkComponent implements SdkAppComponent {
 
     /**
      * Each provider's get() runs here, so the first call may construct Service and its transport
-     * chain. Setter names follow the client's fields, not the types. For example, setNetworkHelper
-     * receives AppConfig, setTokenStore the PasswordCache and setCertStore the SessionHandler.
+     * chain.
      */
     private TwidClient injectTwidClient(TwidClient instance) {
         TwidClientInjector.setClientHandle(instance, deviceInfoProvider.get());
         TwidClientInjector.setDialogHandler(instance, sdkInfoProvider.get());
-        TwidClientInjector.setNetworkHelper(instance, appConfigProvider.get());
-        TwidClientInjector.setTokenStore(instance, sdkClientProvider.get());
+        TwidClientInjector.setAppConfig(instance, appConfigProvider.get());
+        TwidClientInjector.setPasswordCache(instance, sdkClientProvider.get());
         TwidClientInjector.setSigner(instance, sdkApiProvider.get());
-        TwidClientInjector.setCertStore(instance, sdkCallbackProvider.get());
+        TwidClientInjector.setSessionHandler(instance, sdkCallbackProvider.get());
         TwidClientInjector.setCertDetailSource(instance, sdkConfigProvider.get());
         return instance;
     }

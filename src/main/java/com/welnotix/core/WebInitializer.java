@@ -80,7 +80,6 @@ public class WebInitializer{
             records.add(record);
             boolean isSuccess;
             try{
-                new Object() {};
                 // Even when save reports failure, the row is still read back, and the method
                 // throws afterwards because isSuccess stays false.
                 isSuccess = db.save(rules, records);
@@ -93,8 +92,8 @@ public class WebInitializer{
                         "isdevicebound", "isneedpwd", "isshowpartnerlist" //
                 };
                 // The sn is a long, so it goes into the selection unquoted.
-                String so = "sn=" + defaultWebSn;
-                Cursor cursor = db.db.query("webs", columns, so, null, null, null, null);
+                String selection = "sn=" + defaultWebSn;
+                Cursor cursor = db.db.query("webs", columns, selection, null, null, null, null);
                 // No row means the record was not stored. This becomes WebInfoNotFoundException,
                 // which is caught below and turned into SdkRuntimeException.
                 if(!cursor.moveToNext()){
@@ -153,7 +152,7 @@ public class WebInitializer{
         try{
             WebDatabase db = SdkFacade.getComponent().getService();
 
-            if(db.permissions.initDeviceKey(2)){
+            if(db.deviceKeyInitializer.initDeviceKey(2)){
                 {
                     // The load runs only when initDeviceKey(2) created a new key.
                     db.load();
@@ -163,7 +162,7 @@ public class WebInitializer{
             int phoneState = PermissionChecker.checkPermission(context, Manifest.permission.READ_PHONE_STATE);
 
             if(phoneState == PackageManager.PERMISSION_GRANTED){
-                db.permissions.initDeviceKey(1);
+                db.deviceKeyInitializer.initDeviceKey(1);
             }
         }catch(Exception e){
             LOG.error("", e);

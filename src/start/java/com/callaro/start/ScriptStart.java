@@ -180,8 +180,8 @@ public class ScriptStart {
         Object vendorCode = ReflectionHelpers.getField(SdkFacade.getComponent().getAppConfig(), "vendorCode");
         Object client = WebInitializer.getSdkComponent();
         StringBuilder deps = new StringBuilder();
-        for (String field : new String[]{"clientHandle", "dialogHandler", "signer", "certStore", "tokenStore",
-                "certDetailSource", "networkHelper"}) {
+        for (String field : new String[]{"clientHandle", "dialogHandler", "signer", "sessionHandler", "passwordCache",
+                "certDetailSource", "appConfig"}) {
             Object dep = ReflectionHelpers.getField(client, field);
             deps.append(deps.length() > 0 ? ", " : "").append(field).append('=')
                     .append(dep == null ? "null" : dep.getClass().getName().replaceAll(".*\\.", ""));

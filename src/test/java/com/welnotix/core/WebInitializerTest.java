@@ -68,7 +68,7 @@ public class WebInitializerTest {
         host.phonePermission(true);
         new AuthSdk(host.app);
         assertEquals(stored, pref("deviceFeatureV2"));
-        assertFalse(SdkFacade.getComponent().getService().permissions.initDeviceKey(2));
+        assertFalse(SdkFacade.getComponent().getService().deviceKeyInitializer.initDeviceKey(2));
         assertTrue(KeyStoreManager.getInstance().decrypt(host.app, pref("deviceFeatureV1")).endsWith(naming));
         assertEquals(1, SdkFacade.getComponent().getService().load().size());
     }
@@ -116,12 +116,12 @@ public class WebInitializerTest {
                 ReflectionHelpers.getField(component, "sdkClientProvider"), ReflectionHelpers.getField(component, "sdkApiProvider"),
                 ReflectionHelpers.getField(component, "sdkCallbackProvider"),
                 ReflectionHelpers.getField(component, "sdkConfigProvider")).get();
-        for (String field : new String[]{"clientHandle", "dialogHandler", "signer", "certStore", "tokenStore",
-                "certDetailSource", "networkHelper"}) {
+        for (String field : new String[]{"clientHandle", "dialogHandler", "signer", "sessionHandler", "passwordCache",
+                "certDetailSource", "appConfig"}) {
             assertNotNull(field, ReflectionHelpers.getField(client, field));
             assertNotNull(field, ReflectionHelpers.getField(built, field));
         }
-        PasswordCache cache = ReflectionHelpers.getField(client, "tokenStore");
+        PasswordCache cache = ReflectionHelpers.getField(client, "passwordCache");
         assertSame(SdkFacade.getComponent().getService(), cache.dataStore);
     }
 }

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -117,15 +118,15 @@ public final class MidServer {
                     answer = aaa(exchange, mno, "POST".equals(exchange.getRequestMethod())
                             ? body : exchange.getRequestURI().getRawQuery());
                 } else {
-                    reply(exchange, 404, "");
+                    reply(exchange, HttpURLConnection.HTTP_NOT_FOUND, "");
                     return;
                 }
             }
         } catch (Exception e) {
-            reply(exchange, 400, String.valueOf(e));
+            reply(exchange, HttpURLConnection.HTTP_BAD_REQUEST, String.valueOf(e));
             return;
         }
-        reply(exchange, 200, answer);
+        reply(exchange, HttpURLConnection.HTTP_OK, answer);
     }
 
     private String profile(JSONObject request) throws Exception {

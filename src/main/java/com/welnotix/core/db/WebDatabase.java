@@ -15,17 +15,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK's store of webs and their rules, with the device key initializer that guards it.
+ * The SDK's store of webs and their rules, with the device key initializer it carries.
  */
 public class WebDatabase {
     public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(WebDatabase.class);
 
     public final SQLiteDatabase db;
-    public final DeviceKeyInitializer permissions;
+    public final DeviceKeyInitializer deviceKeyInitializer;
 
-    public WebDatabase(Transport transport, DeviceKeyInitializer permissions) {
+    public WebDatabase(Transport transport, DeviceKeyInitializer deviceKeyInitializer) {
         this.db = transport.getWritableDatabase();
-        this.permissions = permissions;
+        this.deviceKeyInitializer = deviceKeyInitializer;
     }
 
     /**

@@ -17,8 +17,8 @@ import java.util.Map;
 public class PasswordCache{
 	public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(PasswordCache.class);
 	
-	AppConfig configStore;
-	DeviceKeyInitializer tokenStore;
+	AppConfig appConfig;
+	DeviceKeyInitializer deviceKeyInitializer;
 	public WebDatabase dataStore;
 
 	/**
@@ -32,11 +32,11 @@ public class PasswordCache{
 	public PasswordCache(//
 			AppConfig config, //
 			WebDatabase db, //
-			DeviceKeyInitializer token) {
+			DeviceKeyInitializer deviceKeyInitializer) {
 		super();
-		this.configStore = config;
+		this.appConfig = config;
 		this.dataStore = db;
-		this.tokenStore = token;
+		this.deviceKeyInitializer = deviceKeyInitializer;
         LogUtil.logValue(this);
 		
 	}

@@ -14,29 +14,29 @@ import javax.inject.Provider;
 public final class PasswordCacheFactory implements Factory<PasswordCache> {
     private final Provider<AppConfig> configProvider;
     private final Provider<WebDatabase> dataStoreProvider;
-    private final Provider<DeviceKeyInitializer> tokenStoreProvider;
+    private final Provider<DeviceKeyInitializer> deviceKeyInitializerProvider;
 
-    private PasswordCacheFactory(Provider<AppConfig> configProvider, Provider<WebDatabase> dataStoreProvider, Provider<DeviceKeyInitializer> tokenStoreProvider) {
+    private PasswordCacheFactory(Provider<AppConfig> configProvider, Provider<WebDatabase> dataStoreProvider, Provider<DeviceKeyInitializer> deviceKeyInitializerProvider) {
         this.configProvider = configProvider;
         this.dataStoreProvider = dataStoreProvider;
-        this.tokenStoreProvider = tokenStoreProvider;
+        this.deviceKeyInitializerProvider = deviceKeyInitializerProvider;
     }
 
     /**
      * Providers are stored unresolved and are asked for values only when get runs.
      */
-    public static PasswordCacheFactory create(Provider<AppConfig> configProvider, Provider<WebDatabase> dataStoreProvider, Provider<DeviceKeyInitializer> tokenStoreProvider) {
-        return new PasswordCacheFactory(configProvider, dataStoreProvider, tokenStoreProvider);
+    public static PasswordCacheFactory create(Provider<AppConfig> configProvider, Provider<WebDatabase> dataStoreProvider, Provider<DeviceKeyInitializer> deviceKeyInitializerProvider) {
+        return new PasswordCacheFactory(configProvider, dataStoreProvider, deviceKeyInitializerProvider);
     }
 
     @Override
 	public final PasswordCache get() {
 
-        // The arguments follow the PasswordCache constructor order: config, database, token.
+        // The arguments follow the PasswordCache constructor order: config, database, device key initializer.
         return new PasswordCache(//
                 configProvider.get(), //
                 dataStoreProvider.get(),//
-                tokenStoreProvider.get());
+                deviceKeyInitializerProvider.get());
 
     }
 

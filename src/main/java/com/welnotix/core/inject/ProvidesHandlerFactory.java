@@ -7,10 +7,10 @@ import javax.inject.Provider;
 
 /**
  * <pre>
- * 提供 Handler2 (SessionManager)
+ * 提供 SessionHandler (SessionManager)
  * </pre>
  */
-public final class ProvidesHandlerFactory implements Factory<Handler2> {
+public final class ProvidesHandlerFactory implements Factory<SessionHandler> {
   private final DaggerModule module;
 
   private final Provider<SessionManager> handlerProvider;
@@ -22,8 +22,8 @@ public final class ProvidesHandlerFactory implements Factory<Handler2> {
 
 
   @Override
-  public Handler2 get() {
-    // Returns the provider's SessionManager as Handler2, and a null result throws
+  public SessionHandler get() {
+    // Returns the provider's SessionManager as SessionHandler, and a null result throws
     // NullPointerException with this message.
     return Preconditions.checkNotNull(
         handlerProvider.get(),

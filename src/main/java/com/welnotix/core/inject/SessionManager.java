@@ -8,11 +8,11 @@ import com.sdk.core.DeviceKeyInitializer;
  * 暫時沒作用
  * </pre>
  */
-public class SessionManager implements Handler2{
+public class SessionManager implements SessionHandler{
 	
 	private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(SessionManager.class);
 
-	DeviceKeyInitializer tokenStore;
+	DeviceKeyInitializer deviceKeyInitializer;
 	WebDatabase dataStore;
 	PasswordCache passwordCache;
 	
@@ -20,11 +20,11 @@ public class SessionManager implements Handler2{
 	 * Stores the three collaborators as given and does nothing else with them.
 	 */
 	public SessionManager(//
-			DeviceKeyInitializer tokenStore, //
+			DeviceKeyInitializer deviceKeyInitializer, //
 			WebDatabase dataStore, //
 			PasswordCache passwordCache) {
 		super();
-		this.tokenStore = tokenStore;
+		this.deviceKeyInitializer = deviceKeyInitializer;
 		this.dataStore = dataStore;
 		this.passwordCache = passwordCache;
 		

@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * Every get builds a new SessionManager, and no instance is cached.
  */
 public final class SessionManagerFactory implements Factory<SessionManager> {
-    private final Provider<DeviceKeyInitializer> tokenStoreProvider;
+    private final Provider<DeviceKeyInitializer> deviceKeyInitializerProvider;
     private final Provider<WebDatabase> dataStoreProvider;
 
     private final Provider<PasswordCache> passwordCacheProvider;
 
-    private SessionManagerFactory(Provider<DeviceKeyInitializer> tokenStoreProvider, Provider<WebDatabase> dataStoreProvider, Provider<PasswordCache> passwordCacheProvider) {
-        this.tokenStoreProvider = tokenStoreProvider;
+    private SessionManagerFactory(Provider<DeviceKeyInitializer> deviceKeyInitializerProvider, Provider<WebDatabase> dataStoreProvider, Provider<PasswordCache> passwordCacheProvider) {
+        this.deviceKeyInitializerProvider = deviceKeyInitializerProvider;
         this.dataStoreProvider = dataStoreProvider;
         this.passwordCacheProvider = passwordCacheProvider;
     }
@@ -25,16 +25,16 @@ public final class SessionManagerFactory implements Factory<SessionManager> {
     /**
      * Providers are kept unresolved, so dependencies are fetched only when get is called.
      */
-    public static SessionManagerFactory create(Provider<DeviceKeyInitializer> tokenStoreProvider, Provider<WebDatabase> dataStoreProvider, Provider<PasswordCache> passwordCacheProvider) {
-        return new SessionManagerFactory(tokenStoreProvider, dataStoreProvider, passwordCacheProvider);
+    public static SessionManagerFactory create(Provider<DeviceKeyInitializer> deviceKeyInitializerProvider, Provider<WebDatabase> dataStoreProvider, Provider<PasswordCache> passwordCacheProvider) {
+        return new SessionManagerFactory(deviceKeyInitializerProvider, dataStoreProvider, passwordCacheProvider);
     }
 
     @Override
 	public final SessionManager get() {
 
-        // The arguments follow the SessionManager constructor order: token store, data store,
-        // password cache.
-        return new SessionManager(tokenStoreProvider.get(),dataStoreProvider.get(),passwordCacheProvider.get());
+        // The arguments follow the SessionManager constructor order: device key initializer,
+        // data store, password cache.
+        return new SessionManager(deviceKeyInitializerProvider.get(),dataStoreProvider.get(),passwordCacheProvider.get());
 		
 	}
 }

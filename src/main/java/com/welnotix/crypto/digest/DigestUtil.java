@@ -104,14 +104,14 @@ public final class DigestUtil
             // SHA-256), and hashA's length bounds both arrays.
             int len = hashA.length;
                   
-            byte[] xorXOR = new byte[len];
+            byte[] xored = new byte[len];
                   
             for (int i = 0; i < len; i++) {
                 // Example: 0x0F ^ 0xF0 = 0xFF. Equal inputs give an all-zero result.
-                xorXOR[i] = (byte) (hashA[i] ^ hashB[i]);
+                xored[i] = (byte) (hashA[i] ^ hashB[i]);
             }
 
-            return xorXOR;
+            return xored;
         }
     
 }

@@ -18,9 +18,7 @@ public final class RootDetector {
      * True if an "su" file exists in any PATH directory or at one of the fixed paths below.
      */
     public static boolean hasSuBinary() {
-        String where = System.getenv("PATH");
-
-        for (String dir : where.split(":")) {
+        for (String dir : System.getenv("PATH").split(":")) {
 
             if (new File(dir, "su").exists()) {
                 return true;
@@ -50,8 +48,8 @@ public final class RootDetector {
         try {
             PackageInfo packageInfo = pkgManager.getPackageInfo("com.android.settings", PackageManager.GET_ACTIVITIES);
             ActivityInfo[] activities = packageInfo.activities;
-            for (ActivityInfo i : activities) {
-                if (i.name.contains("superuser")) return true;
+            for (ActivityInfo activity : activities) {
+                if (activity.name.contains("superuser")) return true;
             }
         } catch (PackageManager.NameNotFoundException e) {
             // settings package not found; treat as not rooted

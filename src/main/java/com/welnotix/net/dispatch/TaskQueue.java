@@ -40,16 +40,16 @@ public class TaskQueue<E extends StringPair> {
      */
     private int reentrantDepth;
 
-    final E first;
+    final E success;
 
-    final E second;
+    final E error;
 
-    final E third;
+    final E canceled;
 
-    public TaskQueue(E first, E second, E third) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
+    public TaskQueue(E success, E error, E canceled) {
+        this.success = success;
+        this.error = error;
+        this.canceled = canceled;
         this.workerThread = new HandlerThread("Thread-queue-" + threadCounter.getAndIncrement(), Thread.NORM_PRIORITY);
         workerThread.start();
 
@@ -73,7 +73,7 @@ public class TaskQueue<E extends StringPair> {
         if (callback != null) {
             // A caller without a looper runs its task on its own thread and gets the result directly
             // there. Otherwise the result is posted to the caller's looper.
-            if (!isOnQueueThread() || current.isSameThread()) {
+            if (!isOnQueueThread() || current.runsOnCaller()) {
                 callback.deliver(pair.getFirst(), pair.getSecond(), value);
             } else {
                 current.handler.post(new Runnable() {
@@ -119,7 +119,7 @@ public class TaskQueue<E extends StringPair> {
 
         // A caller without a looper blocks until the worker reaches this message, then runs the
         // task itself. This keeps the task ordered behind work queued earlier.
-        if (pendingTask.isSameThread()) {
+        if (pendingTask.runsOnCaller()) {
             try {
                 if (pendingTask.latch != null) pendingTask.latch.await();
             } catch (InterruptedException ex) {
@@ -149,7 +149,7 @@ public class TaskQueue<E extends StringPair> {
             // Written on the worker thread for each message.
             current = (PendingTask) msg.obj;
 
-            if (current.isSameThread()) {
+            if (current.runsOnCaller()) {
                 // just unblock the caller and quick finish this task;
                 if (current.latch != null) current.latch.countDown();
             } else {
@@ -183,9 +183,9 @@ public class TaskQueue<E extends StringPair> {
         }
 
         /**
-         * True means the caller has no looper, not that it runs on the worker thread.
+         * True when the caller has no looper, so the task runs on the caller's own thread.
          */
-        final boolean isSameThread() {
+        final boolean runsOnCaller() {
             return handler == null;
         }
     }

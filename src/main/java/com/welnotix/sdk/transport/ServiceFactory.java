@@ -7,7 +7,7 @@ import com.welnotix.core.db.WebDatabase;
 import javax.inject.Provider;
 
 /**
- * Builds the WebDatabase on the transport, guarded by the device key initializer.
+ * Builds the WebDatabase on the transport, handing it the device key initializer.
  */
 public final class ServiceFactory implements dagger.internal.Factory<WebDatabase> {
     private final TransportModule module;

@@ -15,7 +15,7 @@ public final class TransportModule {
         return new Transport(context, naming);
     }
 
-    static WebDatabase provideService(Transport transport, DeviceKeyInitializer permissions) {
-        return new WebDatabase(transport, permissions);
+    static WebDatabase provideService(Transport transport, DeviceKeyInitializer deviceKeyInitializer) {
+        return new WebDatabase(transport, deviceKeyInitializer);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.welnotix.net.dispatch.TaskQueue;
 import com.sdk.di.AppConfig;
-import com.welnotix.core.inject.Handler2;
+import com.welnotix.core.inject.SessionHandler;
 import com.welnotix.core.inject.PasswordCache;
 
 import org.slf4j.Logger;
@@ -19,16 +19,15 @@ public class TwidClient {
     ClientHandle clientHandle;
     DialogHandler dialogHandler;
     Signer signer;
-    Handler2 certStore;
-    PasswordCache tokenStore;
+    SessionHandler sessionHandler;
+    PasswordCache passwordCache;
     CertDetailSource certDetailSource;
-    AppConfig networkHelper;
+    AppConfig appConfig;
 
     /**
-     * Queue is seeded with OK, ERROR and OPERATION_CANCELED, the three WebClientError values this
-     * client treats as handled.
+     * Queue made with OK, ERROR and OPERATION_CANCELED as its success, error and cancel results.
      */
-    final TaskQueue<WebClientError> handledErrors =
+    final TaskQueue<WebClientError> taskQueue =
             new TaskQueue<>(WebClientError.OK, WebClientError.ERROR, WebClientError.OPERATION_CANCELED);
     Set<DialogInterface> dialogs = new HashSet<>();
 
@@ -44,7 +43,7 @@ public class TwidClient {
      */
     public interface ResponseCallback extends com.welnotix.net.dispatch.ResultCallback<Map<String, String>> {
         @Override
-        void deliver(String email, String command, Map<String, String> arg);
+        void deliver(String resultCode, String resultDesc, Map<String, String> result);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.welnotix.twid.client;
 
 import com.sdk.di.AppConfig;
-import com.welnotix.core.inject.Handler2;
+import com.welnotix.core.inject.SessionHandler;
 import com.welnotix.core.inject.PasswordCache;
 
 import dagger.internal.Factory;
@@ -15,22 +15,22 @@ import javax.inject.Provider;
 public final class TwidClientFactory implements Factory<TwidClient> {
     private Provider<ClientHandle> clientHandleProvider;
     private Provider<DialogHandler> dialogHandlerProvider;
-    private Provider<AppConfig> networkHelperProvider;
-    private Provider<PasswordCache> tokenStoreProvider;
+    private Provider<AppConfig> appConfigProvider;
+    private Provider<PasswordCache> passwordCacheProvider;
     private Provider<Signer> signerProvider;
-    private Provider<Handler2> certStoreProvider;
+    private Provider<SessionHandler> sessionHandlerProvider;
     private Provider<CertDetailSource> certDetailSourceProvider;
 
     public TwidClientFactory(Provider<ClientHandle> clientHandleProvider, Provider<DialogHandler> dialogHandlerProvider,
-                             Provider<AppConfig> networkHelperProvider, Provider<PasswordCache> tokenStoreProvider,
-                             Provider<Signer> signerProvider, Provider<Handler2> certStoreProvider,
+                             Provider<AppConfig> appConfigProvider, Provider<PasswordCache> passwordCacheProvider,
+                             Provider<Signer> signerProvider, Provider<SessionHandler> sessionHandlerProvider,
                              Provider<CertDetailSource> certDetailSourceProvider) {
         this.clientHandleProvider = clientHandleProvider;
         this.dialogHandlerProvider = dialogHandlerProvider;
-        this.networkHelperProvider = networkHelperProvider;
-        this.tokenStoreProvider = tokenStoreProvider;
+        this.appConfigProvider = appConfigProvider;
+        this.passwordCacheProvider = passwordCacheProvider;
         this.signerProvider = signerProvider;
-        this.certStoreProvider = certStoreProvider;
+        this.sessionHandlerProvider = sessionHandlerProvider;
         this.certDetailSourceProvider = certDetailSourceProvider;
     }
 
@@ -48,10 +48,10 @@ public final class TwidClientFactory implements Factory<TwidClient> {
         final TwidClient instance = create();
         TwidClientInjector.setClientHandle(instance, clientHandleProvider.get());
         TwidClientInjector.setDialogHandler(instance, dialogHandlerProvider.get());
-        TwidClientInjector.setNetworkHelper(instance, networkHelperProvider.get());
-        TwidClientInjector.setTokenStore(instance, tokenStoreProvider.get());
+        TwidClientInjector.setAppConfig(instance, appConfigProvider.get());
+        TwidClientInjector.setPasswordCache(instance, passwordCacheProvider.get());
         TwidClientInjector.setSigner(instance, signerProvider.get());
-        TwidClientInjector.setCertStore(instance, certStoreProvider.get());
+        TwidClientInjector.setSessionHandler(instance, sessionHandlerProvider.get());
         TwidClientInjector.setCertDetailSource(instance, certDetailSourceProvider.get());
         return instance;
     }

@@ -1,7 +1,7 @@
 package com.welnotix.twid.client;
 
 import com.sdk.di.AppConfig;
-import com.welnotix.core.inject.Handler2;
+import com.welnotix.core.inject.SessionHandler;
 import com.welnotix.core.inject.PasswordCache;
 
 /**
@@ -9,16 +9,16 @@ import com.welnotix.core.inject.PasswordCache;
  * without a null check, so calling one on a client in use swaps that dependency.
  */
 public final class TwidClientInjector {
-    public static void setCertStore(final TwidClient instance, final Handler2 certStore) {
-        instance.certStore = certStore;
+    public static void setSessionHandler(final TwidClient instance, final SessionHandler sessionHandler) {
+        instance.sessionHandler = sessionHandler;
     }
 
-    public static void setTokenStore(final TwidClient instance, final PasswordCache tokenStore) {
-        instance.tokenStore = tokenStore;
+    public static void setPasswordCache(final TwidClient instance, final PasswordCache passwordCache) {
+        instance.passwordCache = passwordCache;
     }
 
-    public static void setNetworkHelper(final TwidClient instance, final AppConfig networkHelper) {
-        instance.networkHelper = networkHelper;
+    public static void setAppConfig(final TwidClient instance, final AppConfig appConfig) {
+        instance.appConfig = appConfig;
     }
 
     public static void setClientHandle(final TwidClient instance, final ClientHandle clientHandle) {

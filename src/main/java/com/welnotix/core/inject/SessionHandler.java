@@ -5,6 +5,6 @@ package com.welnotix.core.inject;
  *      暫時沒作用
  * </pre>
  */
-public interface Handler2{
+public interface SessionHandler{
 
 }
