@@ -25,7 +25,7 @@ public final class KotlinVersion implements Comparable<KotlinVersion> {
         if (major < 0 || 255 < major || minor < 0 || 255 < minor || patch < 0 || 255 < patch) {
             // 如果有任何一个版本号组件不在范围内，则抛出异常
             String message = "Version components are out of range: " + major + "." + minor + "." + patch;
-            throw new IllegalArgumentException(message);
+            throw new IllegalArgumentException(message.toString());
         }
         // 使用位运算将版本号组件打包到一个整数中
         // 注意：这里的打包方式假设每个版本号组件最多占用8位
@@ -33,8 +33,8 @@ public final class KotlinVersion implements Comparable<KotlinVersion> {
     }
 
     public int versionDifference(KotlinVersion other) {
-        // version is at most 16777215, so the difference stays within int range, and its sign gives
-        // the order.
+        // version is at most 16777215, so the difference stays within int range, and its sign gives the
+        // order.
         return this.version - other.version;
     }
 

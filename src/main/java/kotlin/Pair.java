@@ -10,31 +10,31 @@ public final class Pair<A, B> implements Serializable {
     /**
      * Serialization succeeds only if both held values are serializable.
      */
-    private final A first;
-    private final B second;
+    private final A a;
+    private final B b;
 
     public Pair(A first, B second) {
-        this.first = first;
-        this.second = second;
+        this.a = first;
+        this.b = second;
     }
 
     public final A getFirst() {
-        return first;
+        return a;
     }
 
     public final B getSecond() {
-        return second;
+        return b;
     }
 
     /**
      * component1() and component2() return the same fields as getFirst() and getSecond().
      */
     public final A component1() {
-        return first;
+        return a;
     }
 
     public final B component2() {
-        return second;
+        return b;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class Pair<A, B> implements Serializable {
             final Pair<?, ?> other = (Pair<?, ?>) obj;
 
             // Type arguments are erased, so only the two held values are compared.
-            return java.util.Objects.equals(this.first, other.first) && java.util.Objects.equals(this.second, other.second);
+            return java.util.Objects.equals(this.a, other.a) && java.util.Objects.equals(this.b, other.b);
         }
 
         return false;
@@ -60,15 +60,15 @@ public final class Pair<A, B> implements Serializable {
     public int hashCode() {
         // Null counts as 0. The hash is 31 * hash(first) + hash(second), so swapping the values
         // usually changes it.
-        int result = first != null ? first.hashCode() : 0;
-        result = (31 * result) + (second != null ? second.hashCode() : 0);
+        int result = a != null ? a.hashCode() : 0;
+        result = (31 * result) + (b != null ? b.hashCode() : 0);
         return result;
     }
 
     @Override
     public String toString() {
 
-        return "(" + this.first + ", " + this.second + ")";
+        return "(" + this.a + ", " + this.b + ")";
     }
 
 }
