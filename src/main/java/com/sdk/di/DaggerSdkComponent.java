@@ -73,23 +73,23 @@ public final class DaggerSdkComponent implements SdkAppComponent {
 
     private Provider<CryptoEngine> cryptoEngineProvider;
 
-    private Provider<ClientHandle> deviceInfoProvider;
+    private Provider<ClientHandle> clientHandleProvider;
 
-    private Provider<DialogHandler> sdkInfoProvider;
+    private Provider<DialogHandler> dialogHandlerProvider;
 
-    private Provider<PasswordCache> sdkClientProvider;
+    private Provider<PasswordCache> passwordCacheProvider;
 
-    private Provider<SignerImpl> sdkSessionProvider;
+    private Provider<SignerImpl> signerImplProvider;
 
-    private Provider<Signer> sdkApiProvider;
+    private Provider<Signer> signerProvider;
 
-    private Provider<SessionManager> sdkRequestProvider;
+    private Provider<SessionManager> sessionManagerProvider;
 
-    private Provider<SessionHandler> sdkCallbackProvider;
+    private Provider<SessionHandler> sessionHandlerProvider;
 
-    private Provider<CertDetailStrings> sdkStoreProvider;
+    private Provider<CertDetailStrings> certDetailStringsProvider;
 
-    private Provider<CertDetailSource> sdkConfigProvider;
+    private Provider<CertDetailSource> certDetailSourceProvider;
 
     /**
      * Providers are assigned in dependency order. Each factory receives only fields set on earlier
@@ -111,18 +111,17 @@ public final class DaggerSdkComponent implements SdkAppComponent {
         this.serviceProvider = dagger.internal.DoubleCheck.provider(ServiceFactory.create(builderTransportModule, transportProvider, deviceKeyInitializerProvider, namingProvider));
         this.cryptoEngineImplProvider = dagger.internal.DoubleCheck.provider(CryptoEngineImplFactory.create(contextProvider));
         this.cryptoEngineProvider = dagger.internal.DoubleCheck.provider(CryptoEngineFactory.create(builderCoreModule, cryptoEngineImplProvider));
-        this.deviceInfoProvider = dagger.internal.DoubleCheck.provider(ClientHandleFactory.create(builderClientModule));
-        this.sdkInfoProvider = dagger.internal.DoubleCheck.provider(DialogHandlerFactory.create(builderClientModule));
-        // sdkClientProvider supplies the PasswordCache that later becomes the TwidClient's
-        // password cache. It needs the app config, service and device key initializer providers already
-        // set.
-        this.sdkClientProvider = dagger.internal.DoubleCheck.provider(PasswordCacheFactory.create(appConfigProvider, serviceProvider, deviceKeyInitializerProvider));
-        this.sdkSessionProvider = dagger.internal.DoubleCheck.provider(SignerImplFactory.create(serviceProvider));
-        this.sdkApiProvider = dagger.internal.DoubleCheck.provider(SignerFactory.create(builderClientModule, sdkSessionProvider));
-        this.sdkRequestProvider = dagger.internal.DoubleCheck.provider(SessionManagerFactory.create(deviceKeyInitializerProvider, serviceProvider, sdkClientProvider));
-        this.sdkCallbackProvider = dagger.internal.DoubleCheck.provider(ProvidesHandlerFactory.create(builderDaggerModule, sdkRequestProvider));
-        this.sdkStoreProvider = dagger.internal.DoubleCheck.provider(CertDetailStringsFactory.create(contextProvider));
-        this.sdkConfigProvider = dagger.internal.DoubleCheck.provider(CertDetailSourceFactory.create(builderClientModule, sdkStoreProvider));
+        this.clientHandleProvider = dagger.internal.DoubleCheck.provider(ClientHandleFactory.create(builderClientModule));
+        this.dialogHandlerProvider = dagger.internal.DoubleCheck.provider(DialogHandlerFactory.create(builderClientModule));
+        // passwordCacheProvider supplies the TwidClient's password cache. It needs the app config,
+        // service and device key initializer providers already set.
+        this.passwordCacheProvider = dagger.internal.DoubleCheck.provider(PasswordCacheFactory.create(appConfigProvider, serviceProvider, deviceKeyInitializerProvider));
+        this.signerImplProvider = dagger.internal.DoubleCheck.provider(SignerImplFactory.create(serviceProvider));
+        this.signerProvider = dagger.internal.DoubleCheck.provider(SignerFactory.create(builderClientModule, signerImplProvider));
+        this.sessionManagerProvider = dagger.internal.DoubleCheck.provider(SessionManagerFactory.create(deviceKeyInitializerProvider, serviceProvider, passwordCacheProvider));
+        this.sessionHandlerProvider = dagger.internal.DoubleCheck.provider(ProvidesHandlerFactory.create(builderDaggerModule, sessionManagerProvider));
+        this.certDetailStringsProvider = dagger.internal.DoubleCheck.provider(CertDetailStringsFactory.create(contextProvider));
+        this.certDetailSourceProvider = dagger.internal.DoubleCheck.provider(CertDetailSourceFactory.create(builderClientModule, certDetailStringsProvider));
     }
 
     /**
@@ -189,13 +188,13 @@ public final class DaggerSdkComponent implements SdkAppComponent {
      * chain.
      */
     private TwidClient injectTwidClient(TwidClient instance) {
-        TwidClientInjector.setClientHandle(instance, deviceInfoProvider.get());
-        TwidClientInjector.setDialogHandler(instance, sdkInfoProvider.get());
+        TwidClientInjector.setClientHandle(instance, clientHandleProvider.get());
+        TwidClientInjector.setDialogHandler(instance, dialogHandlerProvider.get());
         TwidClientInjector.setAppConfig(instance, appConfigProvider.get());
-        TwidClientInjector.setPasswordCache(instance, sdkClientProvider.get());
-        TwidClientInjector.setSigner(instance, sdkApiProvider.get());
-        TwidClientInjector.setSessionHandler(instance, sdkCallbackProvider.get());
-        TwidClientInjector.setCertDetailSource(instance, sdkConfigProvider.get());
+        TwidClientInjector.setPasswordCache(instance, passwordCacheProvider.get());
+        TwidClientInjector.setSigner(instance, signerProvider.get());
+        TwidClientInjector.setSessionHandler(instance, sessionHandlerProvider.get());
+        TwidClientInjector.setCertDetailSource(instance, certDetailSourceProvider.get());
         return instance;
     }
 }

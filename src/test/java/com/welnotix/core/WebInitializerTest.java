@@ -2,6 +2,7 @@ package com.welnotix.core;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.callaro.start.AppHost;
@@ -38,7 +39,7 @@ public class WebInitializerTest {
     }
 
     private String pref(String key) {
-        return host.app.getSharedPreferences(PREFS, 0).getString(key, null);
+        return host.app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
     }
 
     private static Object appInfo(String field) {
@@ -111,11 +112,11 @@ public class WebInitializerTest {
 
         TwidClient client = WebInitializer.getSdkComponent();
         Object component = SdkFacade.getComponent();
-        TwidClient built = new TwidClientFactory(ReflectionHelpers.getField(component, "deviceInfoProvider"),
-                ReflectionHelpers.getField(component, "sdkInfoProvider"), ReflectionHelpers.getField(component, "appConfigProvider"),
-                ReflectionHelpers.getField(component, "sdkClientProvider"), ReflectionHelpers.getField(component, "sdkApiProvider"),
-                ReflectionHelpers.getField(component, "sdkCallbackProvider"),
-                ReflectionHelpers.getField(component, "sdkConfigProvider")).get();
+        TwidClient built = new TwidClientFactory(ReflectionHelpers.getField(component, "clientHandleProvider"),
+                ReflectionHelpers.getField(component, "dialogHandlerProvider"), ReflectionHelpers.getField(component, "appConfigProvider"),
+                ReflectionHelpers.getField(component, "passwordCacheProvider"), ReflectionHelpers.getField(component, "signerProvider"),
+                ReflectionHelpers.getField(component, "sessionHandlerProvider"),
+                ReflectionHelpers.getField(component, "certDetailSourceProvider")).get();
         for (String field : new String[]{"clientHandle", "dialogHandler", "signer", "sessionHandler", "passwordCache",
                 "certDetailSource", "appConfig"}) {
             assertNotNull(field, ReflectionHelpers.getField(client, field));
