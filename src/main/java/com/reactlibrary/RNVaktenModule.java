@@ -54,8 +54,7 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
         // Runs synchronously on the calling thread and answers through the callback rather than a
         // promise.
         VaktenWrapper instance = VaktenWrapper.getInstance(reactContext, environment);
-        boolean isRooted = instance.isRooted();
-        callback.invoke(isRooted);
+        callback.invoke(instance.isRooted());
     }
 
     /**
@@ -81,8 +80,7 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
      */
     private void sendRegistrationToServer(String environment, String token) {
         Log.d("react-native-vakten", "sendRegistrationToServer");
-        VaktenWrapper instance = VaktenWrapper.getInstance(reactContext, environment);
-        instance.registerToken(token);
+        VaktenWrapper.getInstance(reactContext, environment).registerToken(token);
     }
 
 
@@ -271,11 +269,10 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
             taskListSingleton.setDownloading(false);
             if (getTasksResult.getStatus() == 1) {
                 Log.d("react-native-vakten", "DownloadTasks onPostExecute SUCCESS");
-                TaskListSingleton data = TaskListSingleton.getInstance();
                 List<Task> tasks = new ArrayList<Task>(Arrays.asList(getTasksResult.getTasks()));
                 // The shared list was emptied in onPreExecute, so after this it holds only this
                 // download's tasks.
-                data.getTaskList().addAll(tasks);
+                taskListSingleton.getTaskList().addAll(tasks);
 
                 if (currentPromise != null) {
                     final Promise p = currentPromise;
@@ -283,7 +280,7 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
                     if (getTasksResult.getStatus() == 1) {
                         // A copy, so that a getTasks call clearing the shared list cannot shorten it
                         // during the loop.
-                        List<Task> taskList = new ArrayList<Task>(data.getTaskList());
+                        List<Task> taskList = new ArrayList<Task>(taskListSingleton.getTaskList());
                         WritableArray writableArray = Arguments.createArray();
                         // Each task becomes one JSON string in the array; a task that throws
                         // JSONException is logged and left out, so the array can be shorter than
@@ -341,10 +338,10 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
         @Override
         protected Integer doInBackground(TaskResponse... taskResponses) {
             Integer result = 200;
-            TaskResponse pinTask = taskResponses[0];
-            String env = pinTask.getEnvironment();
-            String icpID = pinTask.getIcpId();
-            Task task = pinTask.getTask();
+            TaskResponse taskResponse = taskResponses[0];
+            String env = taskResponse.getEnvironment();
+            String icpID = taskResponse.getIcpId();
+            Task task = taskResponse.getTask();
             try {
                 String api = Util.getAPI(env);
                 result = VaktenWrapper.signTask(reactContext, env, api, icpID, task);
@@ -376,10 +373,10 @@ public class RNVaktenModule extends ReactContextBaseJavaModule {
         @Override
         protected Integer doInBackground(TaskResponse... taskResponses) {
             Integer result = 200;
-            TaskResponse pinTaskResult = taskResponses[0];
-            String env = pinTaskResult.getEnvironment();
-            String icpID = pinTaskResult.getIcpId();
-            Task task = pinTaskResult.getTask();
+            TaskResponse taskResponse = taskResponses[0];
+            String env = taskResponse.getEnvironment();
+            String icpID = taskResponse.getIcpId();
+            Task task = taskResponse.getTask();
             try {
                 String api = Util.getAPI(env);
                 result = VaktenWrapper.cancelTask(reactContext, env, api, icpID, task);

@@ -14,7 +14,8 @@ import com.reactlibrary.data.remote.TaskListSingleton;
 
 /**
  * Runs the Vakten library's operations for one environment. In every operation the user is the
- * environment's API address and the host is the ICP id; a result of 1 is success.
+ * environment's API address and the host, where the operation takes one, is the ICP id; a result
+ * of 1 is success.
  */
 public final class VaktenWrapper {
     /** Result given when the task to authenticate is not among the pending ones. */
@@ -59,11 +60,11 @@ public final class VaktenWrapper {
      * Fetches the pending tasks at the host and signs the one with the given id.
      */
     public static int authenticate(Context context, String environment, String api, String icpId, String id) {
-        GetTasksResult tasks = getTasks(context, environment, api, icpId);
-        if (tasks.getStatus() != 1) {
-            return tasks.getStatus();
+        GetTasksResult getTasksResult = getTasks(context, environment, api, icpId);
+        if (getTasksResult.getStatus() != 1) {
+            return getTasksResult.getStatus();
         }
-        for (Task task : tasks.getTasks()) {
+        for (Task task : getTasksResult.getTasks()) {
             if (task.taskId().equals(id)) {
                 return signTask(context, environment, api, icpId, task);
             }

@@ -109,8 +109,7 @@ public class CertUtil {
      * Throws CryptoException when the data cannot be parsed as X.509.
      */
     public static String getPolicyId(byte[] certData) throws CryptoException {
-        X509Certificate cert = parseCertificate(certData);
-        return extractPolicyId(cert);
+        return extractPolicyId(parseCertificate(certData));
     }
 
     public static void setEngine(CryptoEngine engine) {

@@ -86,11 +86,11 @@ public class DeviceKey implements DeviceKeyInitializer {
             }
             if (isNew) {
                 String did = null;
-                String feature;
+                String serial;
                 PackageManager pm = this.context.getPackageManager();
                 // The telephony device ID is read only below API 29. Elsewhere the feature is
                 // serial plus the naming value.
-                if (pm.hasSystemFeature("android.hardware.telephony") && (Build.VERSION.SDK_INT < 29)) {
+                if (pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)) {
                     TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
                     did = tm.getDeviceId();
                 }
@@ -98,9 +98,9 @@ public class DeviceKey implements DeviceKeyInitializer {
                     deviceFeature.append(did);
                 }
 
-                feature = Build.SERIAL;
-                if (feature != null) {
-                    deviceFeature.append(feature);
+                serial = Build.SERIAL;
+                if (serial != null) {
+                    deviceFeature.append(serial);
                 }
 
                 // Appending the primary naming value last is what the check above relies on.

@@ -1,5 +1,6 @@
 package com.callaro.start;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.reactlibrary.util.Util;
@@ -92,33 +93,33 @@ public class ScriptStart {
     }
 
     private String run(String kind, String action, String[] words) throws Exception {
-        String[] a = Arrays.stream(words).map(ScriptStart::text).toArray(String[]::new);
+        String[] args = Arrays.stream(words).map(ScriptStart::text).toArray(String[]::new);
         switch (kind + " " + action) {
             case "server code":
-                VaktenServer.issueCode(Util.getAPI(a[0]), a[1]);
+                VaktenServer.issueCode(Util.getAPI(args[0]), args[1]);
                 return "ok";
             case "server task":
-                VaktenServer.addTask(Util.getAPI(a[0]), ICP_HOST, a[1], "sign", a[2], a[3], Integer.parseInt(a[4]));
+                VaktenServer.addTask(Util.getAPI(args[0]), ICP_HOST, args[1], "sign", args[2], args[3], Integer.parseInt(args[4]));
                 return "ok";
             case "server operator":
-                mid.addOperator(a[0], Integer.parseInt(a[1]));
+                mid.addOperator(args[0], Integer.parseInt(args[1]));
                 return "ok";
             case "server subscriber":
-                mid.addSubscriber(a[0], a[1], a[2], a[3]);
+                mid.addSubscriber(args[0], args[1], args[2], args[3]);
                 return "ok";
             case "server debug":
-                mid.setDebugMode(Integer.parseInt(a[0]));
+                mid.setDebugMode(Integer.parseInt(args[0]));
                 return "ok";
             case "server reports":
                 return mid.reports().size() + " report(s): " + mid.reports();
             case "device sim":
-                host.sim(a[0], Arrays.copyOfRange(a, 1, a.length));
+                host.sim(args[0], Arrays.copyOfRange(args, 1, args.length));
                 return "ok";
             case "device network":
-                host.network("wifi".equals(a[0]) ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE);
+                host.network("wifi".equals(args[0]) ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE);
                 return "ok";
             case "device permission":
-                host.phonePermission("on".equals(a[1]));
+                host.phonePermission("on".equals(args[1]));
                 return "ok";
             case "device rooted":
                 host.rooted();
@@ -133,16 +134,16 @@ public class ScriptStart {
             case "sdk version":
                 return Sdk.getVersion();
             case "sdk setParam":
-                return "code " + new Sdk().setParam(a[0], value(words[1]));
+                return "code " + new Sdk().setParam(args[0], value(words[1]));
             case "sdk web":
                 return web();
             case "sdk authorize":
-                return host.authorize(a[0], a[1], a[2], a[3]);
+                return host.authorize(args[0], args[1], args[2], args[3]);
             case "sdk kyc":
-                return host.kycMatch(a[0], a[1], a[2], new UserInfo(a[3], a[2], a[4], a[1]));
+                return host.kycMatch(args[0], args[1], args[2], new UserInfo(args[3], args[2], args[4], args[1]));
             default:
                 if ("bridge".equals(kind)) {
-                    return host.call("RNVakten", action, a);
+                    return host.call("RNVakten", action, args);
                 }
                 throw new IllegalArgumentException("unknown line");
         }
@@ -169,7 +170,7 @@ public class ScriptStart {
 
     /** A short digest of the stored, encrypted V2 device feature: the same after a restart means reused. */
     private String keyFingerprint() throws Exception {
-        String stored = host.app.getSharedPreferences("com.welnotix.twid.crypto.TwidKeyProviderImpl", 0)
+        String stored = host.app.getSharedPreferences("com.welnotix.twid.crypto.TwidKeyProviderImpl", Context.MODE_PRIVATE)
                 .getString("deviceFeatureV2", "");
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(stored.getBytes(StandardCharsets.UTF_8));
         return String.format("%02x%02x%02x%02x", digest[0], digest[1], digest[2], digest[3]);

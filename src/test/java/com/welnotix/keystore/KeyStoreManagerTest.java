@@ -2,6 +2,7 @@ package com.welnotix.keystore;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.callaro.start.AppHost;
@@ -40,7 +41,7 @@ public class KeyStoreManagerTest {
         DeviceKey key = new DeviceKey(host.app, naming);
         assertThrows(SecurityException.class, () -> key.initDeviceKey(3));
 
-        SharedPreferences sp = host.app.getSharedPreferences("com.welnotix.twid.crypto.TwidKeyProviderImpl", 0);
+        SharedPreferences sp = host.app.getSharedPreferences("com.welnotix.twid.crypto.TwidKeyProviderImpl", Context.MODE_PRIVATE);
         assertTrue(key.initDeviceKey(2));
         assertFalse(key.initDeviceKey(2));
         String wrongSuffix = KeyStoreManager.getInstance().encrypt(host.app, "feature-without-naming");
