@@ -407,6 +407,6 @@ public final class AaaTokenFetcher extends BaseRequest<AaaTokenFetcher>
     {
         // authorize goes through the shared task queue: at once on its worker thread, otherwise
         // behind the tasks queued earlier.
-        BaseRequest.resultListener.runAndWait(this::authorize);
+        BaseRequest.taskQueue.runAndWait(this::authorize);
     }
 }

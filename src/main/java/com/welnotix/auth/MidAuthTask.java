@@ -75,7 +75,7 @@ public final class MidAuthTask extends BaseRequest<MidAuthTask> implements Immed
 
     @Override
     public void execute() {
-        resultListener.runAndWait(this::authenticate);
+        taskQueue.runAndWait(this::authenticate);
     }
 
     private void authenticate() {

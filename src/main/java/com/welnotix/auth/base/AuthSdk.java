@@ -30,13 +30,13 @@ public class AuthSdk{
     private static JSONObject config;
 
     /**
-     * These fields are static, so each new AuthSdk resets errCodeType, the shared result listener
+     * These fields are static, so each new AuthSdk resets errCodeType, the shared task queue
      * and config, and so drops the ErrLimit, DeviceBinding and ErrCodeType values set earlier through
      * setConfig.
      */
     public AuthSdk(){
         errCodeType = 0;
-        BaseRequest.setResultListener(new TaskQueue<>(
+        BaseRequest.setTaskQueue(new TaskQueue<>(
                 ResultCode.SUCCESS,
                 ResultCode.SDK_ERROR,
                 ResultCode.SDK_CANCEL));
@@ -56,7 +56,7 @@ public class AuthSdk{
      * @param context 初始化 SDK 用的 Context
      */
     public AuthSdk(Context context){
-        // The no-argument constructor runs first so the result listener and default config exist
+        // The no-argument constructor runs first so the task queue and default config exist
         // before initialization.
         this();
         // defaultComNo is read only here, so a WebCom setting takes effect only if it is made

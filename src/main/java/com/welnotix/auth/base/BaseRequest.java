@@ -19,14 +19,14 @@ public abstract class BaseRequest<T> implements MapResultHandler {
      */
     public ResultCallback<AuthResult<Map<String, Object>>, Void> callback = (result) -> ignoreResult(result);
 
-    protected static TaskQueue<ResultCode> resultListener;
+    protected static TaskQueue<ResultCode> taskQueue;
 
     protected Context context = null;
 
     static TwidClient sdkInstance;
 
-    public static void setResultListener(TaskQueue<ResultCode> listener){
-        BaseRequest.resultListener = listener;
+    public static void setTaskQueue(TaskQueue<ResultCode> taskQueue){
+        BaseRequest.taskQueue = taskQueue;
     }
 
     public static void setSdkInstance(TwidClient instance){
@@ -43,7 +43,7 @@ public abstract class BaseRequest<T> implements MapResultHandler {
      */
     public final void notifyResult(ResultCode resultCode, Map<String, Object> paramMap) {
         running.set(false);
-        resultListener.deliverResult(this, resultCode, paramMap);
+        taskQueue.deliverResult(this, resultCode, paramMap);
     }
 
     private static Void ignoreResult(AuthResult result) {
